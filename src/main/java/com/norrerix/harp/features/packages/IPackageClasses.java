@@ -1,0 +1,20 @@
+package com.norrerix.harp.features.packages;
+
+import com.norrerix.baselib.base.IPresenter;
+import com.norrerix.baselib.base.IView;
+import com.norrerix.harp.features.packages.bean.ClassesInfo;
+import com.norrerix.harp.features.packages.bean.PackageBody;
+
+public class IPackageClasses {
+
+    interface IPackageClassesPresenter extends IPresenter{
+        void getClasses(int drtoken);
+        void getTrainer(int drtoken);
+    }
+    interface IPackageClassesView extends IView{
+        void resTrainer(PackageBody packageBody);
+        void resClasses(ClassesInfo classesInfo);
+    }
+
+
+}
