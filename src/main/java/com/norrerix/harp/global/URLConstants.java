@@ -6,7 +6,16 @@ public class URLConstants {
     private static String SERVER_URL;
 
     static {
-        SERVER_URL = (AppUtils.isDebug()) ? URLConstants.BASE_URL_DEBUG : URLConstants.BASE_URL;//判断环境
+        SERVER_URL = host((AppUtils.isDebug()) ? URLConstants.BASE_URL_DEBUG : URLConstants.BASE_URL);//判断环境
+    }
+
+    /**
+     * The setting harp.server (a system property such as http://127.0.0.1:8080/) points a server
+     * URL at that server, keeping its path; unset, the URL stays as given.
+     */
+    public static String host(String url) {
+        String server = System.getProperty("harp.server");
+        return server == null ? url : url.replaceFirst("^https?://[^/]+/", server);
     }
 
     public static final String BASE_URL = "http://www.lessons-app.example/";

@@ -3,6 +3,7 @@ package com.norrerix.harp.http.request;
 import android.text.TextUtils;
 
 import com.norrerix.baselib.utils.SPUtils;
+import com.norrerix.harp.global.URLConstants;
 
 import java.util.HashMap;
 
@@ -87,7 +88,7 @@ public class CommonParamsBuilder implements ParamsBuilder {
             urlPrefix = SERVER_MAP.get(host);
         }
         if (!TextUtils.isEmpty(urlPrefix)) {
-            host = urlPrefix;
+            host = URLConstants.host(urlPrefix);
         }
         return host;
     }
