@@ -1,0 +1,154 @@
+package com.norrerix.harp.features.launch.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.norrerix.baselib.utils.SPUtils;
+import com.norrerix.harp.AppTestBase;
+import com.norrerix.harp.R;
+import com.norrerix.harp.features.launch.main.MainActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import server.HarpServer;
+
+public class LoginActivityTest extends AppTestBase {
+
+    private LoginActivity start() {
+        return Robolectric.buildActivity(LoginActivity.class).setup().get();
+    }
+
+    private static void type(View screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    private static void assertOpensMain(LoginActivity activity) {
+        waitFor(activity::isFinishing);
+        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, shadowOf(activity).getResultCode());
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(SPUtils.getBoolean("is_login", false));
+        assertEquals("1", SPUtils.getString("user_id", ""));
+    }
+
+    @Test
+    public void loginByVerifyCodeWithCountdown() {
+        LoginActivity activity = start();
+        View screen = activity.getWindow().getDecorView();
+        type(screen, R.id.login_et_mobile, PHONE);
+        click(screen.findViewById(R.id.login_tv_send));
+        waitFor(() -> HarpServer.lastCode(PHONE) != null);
+        waitFor(() -> ((TextView) screen.findViewById(R.id.login_tv_send)).getText().toString().endsWith("s"));
+        type(screen, R.id.login_et_verify_code, HarpServer.lastCode(PHONE));
+        click(screen.findViewById(R.id.login_btn));
+        assertOpensMain(activity);
+    }
+
+    @Test
+    public void loginByPasswordAfterSwitching() {
+        LoginActivity activity = start();
+        View screen = activity.getWindow().getDecorView();
+        click(screen.findViewById(R.id.login_tv_switch));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.login_et_pwd).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.login_tv_find_pwd).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.login_ll_verify).getVisibility());
+        assertEquals(activity.getString(R.string.login_switch_verify_code),
+                ((TextView) screen.findViewById(R.id.login_tv_switch)).getText().toString());
+        type(screen, R.id.login_et_mobile, PHONE);
+        type(screen, R.id.login_et_pwd, PASSWORD);
+        click(screen.findViewById(R.id.login_btn));
+        assertOpensMain(activity);
+    }
+
+    @Test
+    public void emptyFieldsAndWrongAnswersAreToldAndStayOnLogin() {
+        LoginActivity activity = start();
+        View screen = activity.getWindow().getDecorView();
+        click(screen.findViewById(R.id.login_btn));
+        assertEquals("手机号为空", ShadowToast.getTextOfLatestToast());
+        type(screen, R.id.login_et_mobile, PHONE);
+        click(screen.findViewById(R.id.login_btn));
+        assertEquals("验证码为空", ShadowToast.getTextOfLatestToast());
+        type(screen, R.id.login_et_verify_code, "000000");
+        click(screen.findViewById(R.id.login_btn));
+        waitFor(() -> !"验证码为空".equals(ShadowToast.getTextOfLatestToast()));
+        click(screen.findViewById(R.id.login_tv_switch));
+        click(screen.findViewById(R.id.login_btn));
+        assertEquals("密码为空", ShadowToast.getTextOfLatestToast());
+        type(screen, R.id.login_et_pwd, "wrong-password");
+        ShadowToast.reset();
+        click(screen.findViewById(R.id.login_btn));
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertFalse(activity.isFinishing());
+        assertFalse(SPUtils.getBoolean("is_login", false));
+    }
+
+    @Test
+    public void invalidPhoneStopsTheCountdown() {
+        LoginActivity activity = start();
+        TextView send = activity.findViewById(R.id.login_tv_send);
+        String hint = send.getText().toString();
+        type(activity.getWindow().getDecorView(), R.id.login_et_mobile, "12345");
+        click(send);
+        assertEquals(hint, send.getText().toString());
+        assertEquals(null, HarpServer.lastCode("12345"));
+    }
+
+    @Test
+    public void clearIconEmptiesTheFocusedField() {
+        LoginActivity activity = start();
+        EditText mobile = activity.findViewById(R.id.login_et_mobile);
+        mobile.requestFocus();
+        mobile.setText(PHONE);
+        mobile.layout(0, 0, 600, 100);
+        long now = SystemClock.uptimeMillis();
+        float x = mobile.getWidth() - mobile.getTotalPaddingRight() + 5;
+        mobile.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, 50, 0));
+        assertEquals("", mobile.getText().toString());
+    }
+
+    @Test
+    public void agreementOpensInHtmlActivity() {
+        LoginActivity activity = start();
+        click(activity.findViewById(R.id.login_tv_agreement));
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(HtmlActivity.class.getName(), intent.getComponent().getClassName());
+        HtmlActivity html = Robolectric.buildActivity(HtmlActivity.class, intent).setup().get();
+        WebView web = html.findViewById(R.id.html_web_view);
+        assertEquals("http://static.example/h5/agreement.html", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void findPasswordWithCodeThenLoginWithTheNewOne() {
+        FindPwdActivity activity = Robolectric.buildActivity(FindPwdActivity.class).setup().get();
+        View screen = activity.getWindow().getDecorView();
+        type(screen, R.id.login_et_mobile, PHONE);
+        click(screen.findViewById(R.id.login_tv_send));
+        waitFor(() -> HarpServer.lastCode(PHONE, 2) != null);
+        type(screen, R.id.login_et_verify_code, HarpServer.lastCode(PHONE, 2));
+        type(screen, R.id.login_et_pwd, "654321");
+        click(screen.findViewById(R.id.login_btn_reset));
+        waitFor(activity::isFinishing);
+
+        LoginActivity login = start();
+        View loginScreen = login.getWindow().getDecorView();
+        click(loginScreen.findViewById(R.id.login_tv_switch));
+        type(loginScreen, R.id.login_et_mobile, PHONE);
+        type(loginScreen, R.id.login_et_pwd, "654321");
+        click(loginScreen.findViewById(R.id.login_btn));
+        assertOpensMain(login);
+    }
+}
