@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,6 +22,7 @@ import com.norrerix.harp.features.launch.main.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import server.HarpServer;
@@ -150,5 +153,27 @@ public class LoginActivityTest extends AppTestBase {
         type(loginScreen, R.id.login_et_pwd, "654321");
         click(loginScreen.findViewById(R.id.login_btn));
         assertOpensMain(login);
+    }
+
+    @Test
+    public void offlineLoginIsToldAndNotSent() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        LoginActivity activity = start();
+        View screen = activity.getWindow().getDecorView();
+        click(screen.findViewById(R.id.login_tv_switch));
+        type(screen, R.id.login_et_mobile, PHONE);
+        type(screen, R.id.login_et_pwd, PASSWORD);
+        click(screen.findViewById(R.id.login_btn));
+        assertEquals("当前网络不可用", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void titleBackClosesTheScreen() {
+        LoginActivity activity = start();
+        activity.findViewById(com.norrerix.baselib.R.id.back).performClick();
+        assertTrue(activity.isFinishing());
     }
 }
