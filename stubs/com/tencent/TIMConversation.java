@@ -1,6 +1,9 @@
 // Stand-in for the Tencent IM SDK: one conversation (a peer or a group) and its messages in memory.
 package com.tencent;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -30,6 +33,22 @@ public class TIMConversation {
     /** Stored messages, oldest first (a copy). */
     public synchronized List<TIMMessage> getMessages() {
         return Collections.unmodifiableList(new ArrayList<>(messages));
+    }
+
+    /**
+     * Sends a message from the signed-in member: it is stored here with that member as sender, then
+     * onSuccess(message) is posted to the main thread.
+     */
+    public void sendMessage(final TIMMessage message, final TIMValueCallBack<TIMMessage> callBack) {
+        message.setSender(TIMManager.getInstance().getLoginUser());
+        message.setConversation(this);
+        addMessage(message);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                callBack.onSuccess(message);
+            }
+        });
     }
 
     synchronized void addMessage(TIMMessage message) {

@@ -7,10 +7,15 @@ import android.os.Build;
 import com.norrerix.baselib.chat2.utils.Foreground;
 import com.norrerix.baselib.chat2.utils.PushUtil;
 import com.norrerix.baselib.utils.AppUtils;
+import com.norrerix.harp.global.MessageObservable;
+import com.norrerix.harp.global.StatusObservable;
 import com.tencent.TIMGroupReceiveMessageOpt;
 import com.tencent.TIMManager;
 import com.tencent.TIMOfflinePushListener;
 import com.tencent.TIMOfflinePushNotification;
+import com.tencent.ilivesdk.core.ILiveLoginManager;
+import com.tencent.livesdk.ILVLiveConfig;
+import com.tencent.livesdk.ILVLiveManager;
 import com.tencent.qalsdk.QALSDKManager;
 import com.tencent.qalsdk.sdk.MsfSdkUtils;
 import com.tencent.qcloud.presentation.event.MessageEvent;
@@ -54,6 +59,8 @@ public class BaseApp extends Application {
          */
         QALSDKManager.getInstance().init(this, IM_SDK_APP_ID);
         TIMManager.getInstance().init(this, IM_SDK_APP_ID);
+        ILVLiveManager.getInstance().init(new ILVLiveConfig().setLiveMsgListener(MessageObservable.getInstance()));
+        ILiveLoginManager.getInstance().setUserStatusListener(StatusObservable.getInstance());
 
         // The push listener and the message singletons are set up only in the main process. Other
         // processes of the app skip them.

@@ -503,9 +503,9 @@ public class LiveActivity extends BaseActivity<IPushLive.IPushLivePersenter> imp
         for (int i = 0; i < 10; i++) {
             AVVideoView avVideoView = arvRoot.getViewByIndex(i);
             avVideoView.setRotate(false);
-            //调换到主屏幕
-            arvRoot.swapVideoView(0, 1);
         }
+        //调换到主屏幕
+        arvRoot.swapVideoView(0, 1);
         // Only the teaching side opens camera 0 and the mic and hides raise-hand.
         if (pushType == 1) {
             push_live_stu_up.setVisibility(View.INVISIBLE);
@@ -799,6 +799,8 @@ public class LiveActivity extends BaseActivity<IPushLive.IPushLivePersenter> imp
         // The live manager's onDestory runs on every destroy, whether or not the room was quit
         // first.
         super.onDestroy();
+        MessageObservable.getInstance().deleteObserver(this);
+        StatusObservable.getInstance().deleteObserver(this);
         ILVLiveManager.getInstance().onDestory();
     }
 
