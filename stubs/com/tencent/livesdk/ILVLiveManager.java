@@ -23,6 +23,9 @@ import java.util.List;
  */
 @SuppressWarnings({"rawtypes", "unchecked"})
 public class ILVLiveManager {
+    /** Error code of {@link #joinRoom} for a room id that names no room. */
+    public static final int ERR_NO_ROOM = 10010;
+
     private static final ILVLiveManager INSTANCE = new ILVLiveManager();
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -50,8 +53,20 @@ public class ILVLiveManager {
         ILiveRoomManager.getInstance().setRoomView(view);
     }
 
-    /** Enters room roomId with the option's role, camera and mic; then onSuccess(null). Returns 0. */
-    public int joinRoom(int roomId, ILVLiveRoomOption option, ILiveCallBack callBack) {
+    /**
+     * Enters room roomId with the option's role, camera and mic; then onSuccess(null). Returns 0.
+     * A room id of 0 or less names no room: onError("ILVLive", ERR_NO_ROOM, ...), posted likewise.
+     */
+    public int joinRoom(int roomId, ILVLiveRoomOption option, final ILiveCallBack callBack) {
+        if (roomId <= 0) {
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    callBack.onError("ILVLive", ERR_NO_ROOM, "no such room");
+                }
+            });
+            return ERR_NO_ROOM;
+        }
         ILiveRoomManager room = ILiveRoomManager.getInstance();
         room.enterRoom(roomId);
         roomOption = option;
