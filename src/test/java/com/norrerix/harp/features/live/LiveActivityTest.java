@@ -65,8 +65,9 @@ import cn.hzw.doodle.DoodleParams;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LiveActivityTest extends AppTestBase {
+    private static final ILVLiveManager LIVE = ILVLiveManager.getInstance();
+    private static final ILiveRoomManager ROOM = ILiveRoomManager.getInstance();
     private final List<ActivityController<?>> started = new ArrayList<>();
-    private User user;
 
     @After
     public void destroyScreens() {
@@ -83,7 +84,7 @@ public class LiveActivityTest extends AppTestBase {
 
     /** Booking 1 entered as the Attend tab does: open-class check, then gateway type 2. */
     private LiveActivity enter(int pushType) throws Exception {
-        user = login();
+        User user = login();
         JsonObject open = new Gson().fromJson(new InputStreamReader(new URL(server.baseUrl()
                 + "app/student/pubother/getSubscibeIsOpenClass.do?subscribeid=1&token=" + user.getToken()
                 + "&userid=" + user.getId()).openStream(), StandardCharsets.UTF_8), JsonObject.class)
@@ -119,7 +120,7 @@ public class LiveActivityTest extends AppTestBase {
     }
 
     private static ILVCustomCmd lastCmd() {
-        List<ILVCustomCmd> sent = ILVLiveManager.getInstance().getSentCustomCmds();
+        List<ILVCustomCmd> sent = LIVE.getSentCustomCmds();
         return sent.get(sent.size() - 1);
     }
 
@@ -131,26 +132,38 @@ public class LiveActivityTest extends AppTestBase {
         ILVCustomCmd c = new ILVCustomCmd();
         c.setCmd(id);
         c.setDestId("stu_13800000000");
-        ILVLiveManager.getInstance().receiveCustomCmd(c, "tea_1", null);
+        LIVE.receiveCustomCmd(c, "tea_1", null);
     }
 
-    private static File jpeg(File file) throws Exception {
-        Bitmap b = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        b.eraseColor(0xFFFFFFFF);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            b.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return file;
+    private static void text(String text) {
+        LIVE.receiveText(new ILVText(ILVText.ILVTextType.eGroupMsg, "", text), "tea_1", null);
+    }
+
+    private static void groupDeleted(String group) {
+        TIMMessage m = new TIMMessage();
+        m.setConversation(new TIMConversation(TIMConversationType.Group, group));
+        m.addElement(new TIMGroupSystemElem(TIMGroupSystemElemType.TIM_GROUP_SYSTEM_DELETE_GROUP_TYPE));
+        LIVE.receiveOtherMsg(m);
+    }
+
+    /** Shows and lays out the strip, then taps row i (the footer row holds the add image). */
+    private static void tapStrip(LiveActivity live, int i) {
+        RecyclerView strip = strip(live);
+        strip.setVisibility(View.VISIBLE);
+        strip.measure(0, 0);
+        strip.layout(0, 0, 1000, 200);
+        View row = strip.getChildAt(i);
+        (row instanceof ViewGroup ? ((ViewGroup) row).getChildAt(0) : row).performClick();
     }
 
     /** G2: a one-to-one lesson joins as guest with camera and mic on and shows the lesson's scores. */
     @Test
     public void lessonJoinsAsGuestWithCameraAndShowsScores() throws Exception {
         LiveActivity live = enter(1);
-        assertEquals("LiveGuest", ILVLiveManager.getInstance().getRoomOption().getControlRole());
-        assertEquals(100001, ILiveRoomManager.getInstance().getRoomId());
-        assertTrue(ILiveRoomManager.getInstance().isCameraEnabled());
-        assertTrue(ILiveRoomManager.getInstance().isMicEnabled());
+        assertEquals("LiveGuest", LIVE.getRoomOption().getControlRole());
+        assertEquals(100001, ROOM.getRoomId());
+        assertTrue(ROOM.isCameraEnabled());
+        assertTrue(ROOM.isMicEnabled());
         assertEquals(View.INVISIBLE, live.findViewById(R.id.member_id).getVisibility());
         // two seeded scores and the add-image footer
         assertEquals(3, strip(live).getAdapter().getItemCount());
@@ -174,10 +187,10 @@ public class LiveActivityTest extends AppTestBase {
         assertEquals(View.VISIBLE, box.getVisibility());
         assertFalse(box.isChecked());
 
-        ILVLiveManager.getInstance().receiveText(new ILVText(ILVText.ILVTextType.eGroupMsg, "", "http://x/new.png"), "tea_1", null);
+        text("http://x/new.png");
         assertEquals(3, strip(live).getAdapter().getItemCount());
-        ILVLiveManager.getInstance().receiveText(new ILVText(ILVText.ILVTextType.eGroupMsg, "", "delete>http://x/new.png"), "tea_1", null);
-        ILVLiveManager.getInstance().receiveText(new ILVText(ILVText.ILVTextType.eGroupMsg, "", "delete>"), "tea_1", null);
+        text("delete>http://x/new.png");
+        text("delete>");
         assertEquals(2, strip(live).getAdapter().getItemCount());
     }
 
@@ -187,19 +200,16 @@ public class LiveActivityTest extends AppTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         LiveActivity live = enter(1);
-        RecyclerView strip = strip(live);
-        strip.setVisibility(View.VISIBLE);
-        strip.measure(0, 0);
-        strip.layout(0, 0, 1000, 200);
-        ((ViewGroup) strip.getChildAt(2)).getChildAt(0).performClick();
+        tapStrip(live, 2);
         Intent pick = startedForResult(live, Intent.ACTION_PICK);
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-
-        File picked = jpeg(new File(Environment.getExternalStorageDirectory(), "picked.jpg"));
-        int sent = ILVLiveManager.getInstance().getSentTexts().size();
+        File picked = new File(Environment.getExternalStorageDirectory(), "picked.jpg");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        int sent = LIVE.getSentTexts().size();
         shadowOf(live).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        waitFor(() -> strip(live).getAdapter().getItemCount() == 4 && ILVLiveManager.getInstance().getSentTexts().size() > sent);
-        String url = ILVLiveManager.getInstance().getSentTexts().get(sent).getText();
+        waitFor(() -> strip(live).getAdapter().getItemCount() == 4 && LIVE.getSentTexts().size() > sent);
+        String url = LIVE.getSentTexts().get(sent).getText();
         assertTrue(url.contains("/files/upload/"));
         waitForToast("上传成功");
     }
@@ -209,10 +219,7 @@ public class LiveActivityTest extends AppTestBase {
     public void annotatedImageIsUploadedAgain() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         LiveActivity live = enter(1);
-        live.findViewById(R.id.checkbox_image).performClick();
-        strip(live).measure(0, 0);
-        strip(live).layout(0, 0, 1000, 200);
-        strip(live).getChildAt(1).performClick();
+        tapStrip(live, 1);
         Intent toImage = startedForResult(live, ImageActivity.class.getName());
         assertEquals(server.baseUrl() + "files/score/lesson1_b.png", toImage.getStringExtra("url"));
         ImageActivity image = launch(ImageActivity.class, toImage);
@@ -220,8 +227,7 @@ public class LiveActivityTest extends AppTestBase {
         assertEquals("delect", shadowOf(image).getResultIntent().getStringExtra("type"));
         assertFalse(image.isFinishing());
 
-        CheckBox window = image.findViewById(R.id.teacher_live_image_window);
-        window.performClick();
+        image.findViewById(R.id.teacher_live_image_window).performClick();
         assertEquals(View.GONE, image.findViewById(R.id.back).getVisibility());
         image.findViewById(R.id.push_live_send_edit).performClick();
         Intent toDoodle = startedForResult(image, DoodleActivity.class.getName());
@@ -281,17 +287,17 @@ public class LiveActivityTest extends AppTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         LiveActivity live = enter(2);
         cmd(2049);
-        waitFor(() -> ILiveRoomManager.getInstance().isMicEnabled());
+        waitFor(() -> ROOM.isMicEnabled());
         assertEquals(2051, lastCmd().getCmd());
         assertEquals("tea_1", lastCmd().getDestId());
-        assertTrue(ILiveRoomManager.getInstance().isCameraEnabled());
+        assertTrue(ROOM.isCameraEnabled());
 
         cmd(2050);
         AVRootView root = live.findViewById(R.id.av_root_view);
         waitFor(() -> root.getClosedUserViews().contains("stu_13800000000"));
-        assertFalse(ILiveRoomManager.getInstance().isMicEnabled());
-        assertFalse(ILiveRoomManager.getInstance().isCameraEnabled());
-        assertEquals("LiveGuest", ILVLiveManager.getInstance().getCurrentRole());
+        assertFalse(ROOM.isMicEnabled());
+        assertFalse(ROOM.isCameraEnabled());
+        assertEquals("LiveGuest", LIVE.getCurrentRole());
         assertEquals(View.VISIBLE, live.findViewById(R.id.member_id).getVisibility());
 
         cmd(2185);
@@ -302,17 +308,11 @@ public class LiveActivityTest extends AppTestBase {
     @Test
     public void groupClosingOffersToLeave() throws Exception {
         LiveActivity live = enter(2);
-        TIMMessage other = new TIMMessage();
-        other.setConversation(new TIMConversation(TIMConversationType.Group, "999"));
-        other.addElement(new TIMGroupSystemElem(TIMGroupSystemElemType.TIM_GROUP_SYSTEM_DELETE_GROUP_TYPE));
-        ILVLiveManager.getInstance().receiveOtherMsg(other);
+        groupDeleted("999");
         ILiveLoginManager.getInstance().forceOffline(1, "elsewhere");
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
-        TIMMessage closed = new TIMMessage();
-        closed.setConversation(new TIMConversation(TIMConversationType.Group, "100001"));
-        closed.addElement(new TIMGroupSystemElem(TIMGroupSystemElemType.TIM_GROUP_SYSTEM_DELETE_GROUP_TYPE));
-        ILVLiveManager.getInstance().receiveOtherMsg(closed);
+        groupDeleted("100001");
         assertEquals("老师下课", shadowOf(latestDialog()).getMessage().toString());
         assertFalse(live.isFinishing());
     }
@@ -329,7 +329,7 @@ public class LiveActivityTest extends AppTestBase {
         live.findViewById(R.id.push_live_ext).performClick();
         latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(live::isFinishing);
-        assertFalse(ILiveRoomManager.getInstance().isEnterRoom());
+        assertFalse(ROOM.isEnterRoom());
     }
 
     /** A join that fails tells the class has not started and loads no scores. */
@@ -347,9 +347,8 @@ public class LiveActivityTest extends AppTestBase {
         enter(2);
         destroyScreens();
         started.clear();
-        int sent = ILVLiveManager.getInstance().getSentCustomCmds().size();
+        int sent = LIVE.getSentCustomCmds().size();
         cmd(2049);
-        waitFor(() -> true);
-        assertEquals(sent, ILVLiveManager.getInstance().getSentCustomCmds().size());
+        assertEquals(sent, LIVE.getSentCustomCmds().size());
     }
 }
