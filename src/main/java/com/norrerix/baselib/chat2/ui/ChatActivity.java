@@ -70,8 +70,9 @@ public class ChatActivity extends BaseActivity implements Observer {
     static String lastText(TIMConversation conversation) {
         String last = "";
         for (TIMMessage message : conversation.getMessages()) {
-            if (text(message) != null) {
-                last = text(message);
+            String text = text(message);
+            if (text != null) {
+                last = text;
             }
         }
         return last;
@@ -91,8 +92,9 @@ public class ChatActivity extends BaseActivity implements Observer {
     private void refresh() {
         rows.clear();
         for (TIMMessage message : conversation.getMessages()) {
-            if (text(message) != null) {
-                rows.add((message.isSelf() ? getString(R.string.im_chat_me) : message.getSender()) + "：" + text(message));
+            String text = text(message);
+            if (text != null) {
+                rows.add((message.isSelf() ? getString(R.string.im_chat_me) : message.getSender()) + "：" + text);
             }
         }
         adapter.notifyDataSetChanged();

@@ -34,7 +34,8 @@ public class ChatTest extends AppTestBase {
         TIMManager.getInstance().login("stu_13800000000", "sig", null);
     }
 
-    private static void receive(String from, String text) {
+    /** A text message from another member arrives at the IM service. */
+    public static void receive(String from, String text) {
         TIMTextElem elem = new TIMTextElem();
         elem.setText(text);
         TIMMessage message = new TIMMessage();

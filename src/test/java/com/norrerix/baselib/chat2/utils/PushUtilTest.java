@@ -1,6 +1,7 @@
 package com.norrerix.baselib.chat2.utils;
 
 import static org.junit.Assert.assertEquals;
+import static com.norrerix.baselib.chat2.ui.ChatTest.receive;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -9,9 +10,6 @@ import android.content.Context;
 
 import com.norrerix.baselib.chat2.ui.ConversationActivity;
 import com.norrerix.harp.AppTestBase;
-import com.tencent.TIMManager;
-import com.tencent.TIMMessage;
-import com.tencent.TIMTextElem;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -19,15 +17,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 public class PushUtilTest extends AppTestBase {
-
-    private static void receive(String from, String text) {
-        TIMTextElem elem = new TIMTextElem();
-        elem.setText(text);
-        TIMMessage message = new TIMMessage();
-        message.setSender(from);
-        message.addElement(elem);
-        TIMManager.getInstance().receive(message);
-    }
 
     /** D4: a message arriving while the app is in the background is notified; in the foreground it is not. */
     @Test
