@@ -92,7 +92,7 @@ public class ClassesReviewInfoActivity extends BaseActivity {
                 viewHolder = new CRIViewHolder();
                 v = LayoutInflater.from(context).inflate(R.layout.item_classes_review_info, null);
                 viewHolder.icon = (ImageView) v.findViewById(R.id.item_classes_review_info_img);
-                viewHolder.img = (ImageView) v.findViewById(R.id.icon);
+                viewHolder.img = (ImageView) v.findViewById(R.id.item_classes_review_info_score);
                 viewHolder.jindu = (SeekBar) v.findViewById(R.id.item_classes_review_info_progress);
                 viewHolder.kuaijin = (TextView) v.findViewById(R.id.item_classes_review_info_kuaijin);
                 viewHolder.kuaitui = (TextView) v.findViewById(R.id.item_classes_review_info_kuaitui);
@@ -185,6 +185,8 @@ public class ClassesReviewInfoActivity extends BaseActivity {
                 // position 0. Audio is stopped afterwards so video and audio never play together.
                 MediaHelp.release();
                 indexPostion = position;
+                ClassesReviewInfoActivity.this.mSuperVideoPlayer = mSuperVideoPlayer;
+                ClassesReviewInfoActivity.this.mPlayBtnView = mPlayBtnView;
                 isPlaying = true;
                 mSuperVideoPlayer.setVisibility(View.VISIBLE);
                 mSuperVideoPlayer.loadAndPlay(MediaHelp.getInstance(), list.get(position).getVideourl(), 0, false);
@@ -336,6 +338,8 @@ public class ClassesReviewInfoActivity extends BaseActivity {
                     String current = TimeUtil.getFormatHMS(mediaPlayer.getCurrentPosition());
                     String duration = TimeUtil.getFormatHMS(mediaPlayer.getDuration());
                     list.get(position).setAudiolength(current + "/" + duration);
+                    seekBar = mediaPlayer.getCurrentPosition();
+                    maxSeekBar = mediaPlayer.getDuration();
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -346,12 +350,11 @@ public class ClassesReviewInfoActivity extends BaseActivity {
             };
             timer.schedule(timerTask, 0, 1000);
 
-            // On completion only indexPostion is reset; voicePlayPosition and the timer stay until
-            // stopVoicePlay runs.
+            // On completion the audio is stopped: the timer ends and the row is no longer playing.
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mediaPlayer) {
-                    indexPostion = -1;
+                    stopVoicePlay();
                     adapter.notifyDataSetChanged();
                 }
             });

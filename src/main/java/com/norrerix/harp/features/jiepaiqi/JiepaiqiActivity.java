@@ -55,6 +55,7 @@ public class JiepaiqiActivity extends AppCompatActivity implements View.OnClickL
 
     private SoundPool[] soundPool;
     private int[] sounds;
+    private int[] streams = new int[10];
     /**
      * Current beat, 1-based. Beat 1 plays the tick sound and the others play tock.
      */
@@ -212,7 +213,7 @@ public class JiepaiqiActivity extends AppCompatActivity implements View.OnClickL
                     mytimer.cancel();
                     // Stops the stream of every beat in the current bar.
                     for (int j = 1; j <= section; j++) {
-                        soundPool[j].stop(sounds[j]);
+                        soundPool[j].stop(streams[j]);
                     }
                 }
             }
@@ -221,6 +222,8 @@ public class JiepaiqiActivity extends AppCompatActivity implements View.OnClickL
 
     //节拍更新
     private void refrushMusic(int type) {
+        // A tempo change (type 1) only restarts a running metronome.
+        if (type == 1 && !checkBox.isChecked()) return;
         // A cancelled java.util.Timer cannot schedule again, so a new one is made each time.
         if (mytimer == null) {
             mytimer = new Timer();
@@ -296,9 +299,9 @@ public class JiepaiqiActivity extends AppCompatActivity implements View.OnClickL
                     if (pp > 0) {
                         // Stops the sounds of the bar before the next beat starts.
                         for (int i = 1; i <= section; i++) {
-                            soundPool[i].stop(sounds[i]);
+                            soundPool[i].stop(streams[i]);
                         }
-                        soundPool[pp].play(sounds[pp], 1, 1, 0, 0, 1);
+                        streams[pp] = soundPool[pp].play(sounds[pp], 1, 1, 0, 0, 1);
                         // Grid cells are 0-based while pp is 1-based.
                         jiePaiQIAdapter.changeState(pp - 1);
                     }

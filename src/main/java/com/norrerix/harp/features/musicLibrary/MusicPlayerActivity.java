@@ -168,9 +168,10 @@ public class MusicPlayerActivity extends BaseActivity {
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
-                    // On completion the next tick stops the time loop. The checkbox keeps its
-                    // unchecked state.
+                    // On completion the next tick stops the time loop and the elapsed time starts
+                    // again from 0. The checkbox keeps its unchecked state.
                     isPause = true;
+                    currentSecond = 0;
                 }
             });
 

@@ -11,6 +11,7 @@ import com.norrerix.baselib.utils.ObjectUtils;
 import com.norrerix.harp.R;
 import com.norrerix.harp.features.launch.login.LoginActivity;
 import com.norrerix.harp.global.ExtraParams;
+import com.norrerix.harp.school.MainSchoolFrag;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
@@ -33,7 +34,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     protected void initData(Bundle savedInstanceState) {
         // Same order as the tab buttons.
         mPages = new Fragment[]{
-                new Fragment(),
+                MainSchoolFrag.newInstance(),
                 new Fragment(),
                 new Fragment(),
                 new Fragment(),
