@@ -76,7 +76,6 @@ public class TimerView extends AppCompatTextView {
         if (ObjectUtils.isNotEmpty(mHandler)){
             // Pending ticks are dropped so nothing fires after the view leaves the window.
             mHandler.removeCallbacksAndMessages(null);
-            mHandler = null;
         }
     }
 

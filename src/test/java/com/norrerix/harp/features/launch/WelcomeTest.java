@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.norrerix.baselib.utils.SPUtils;
 import com.norrerix.harp.AppTestBase;
 import com.norrerix.harp.R;
 import com.norrerix.harp.features.launch.login.LoginActivity;
@@ -45,5 +46,16 @@ public class WelcomeTest extends AppTestBase {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void loggedInWithoutStoredUserOpensLoginOverTheGuide() {
+        SPUtils.saveBoolean("is_login", true);
+        SPUtils.saveString("user_id", "1");
+        WelcomeActivity activity = start();
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Banner banner = activity.findViewById(R.id.welcome_banner);
+        waitFor(() -> banner.getPageCount() > 0);
     }
 }

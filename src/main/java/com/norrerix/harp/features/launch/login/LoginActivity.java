@@ -107,6 +107,8 @@ public class LoginActivity extends BaseActivity<ILogin.ILoginPresenter> implemen
     @Event(value = R.id.login_et_verify_code,type = View.OnFocusChangeListener.class)
     private void onFocusChange(View view,boolean hasFocus){
          mLlVerify.setSelected(hasFocus);
+         // This listener replaces the field's own one, so the clear icon is handed the change.
+         mEtVerify.onFocusChange(view, hasFocus);
     }
 
     /**

@@ -74,7 +74,8 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                 //判断数据库是否有用户数据
                 if (user == null) {
                     // This screen stays open beneath login, so onActivityResult can close it when
-                    // login returns FINISH_CODE.
+                    // login returns FINISH_CODE; the guide shows under it for Back.
+                    showGuide();
                     startActivityForResult(new Intent(this, LoginActivity.class), 0);
                     return;
                 }
@@ -90,14 +91,18 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
             }
 
         } else {
-            // The banner and login button exist only after the stub is inflated, so these lookups
-            // must come after it.
-            viewStub.inflate();
-            mBanner = findViewById(R.id.welcome_banner);
-            findViewById(R.id.welcome_bt_login).setOnClickListener(this);
-            initBanner();
+            showGuide();
         }
 
+    }
+
+    private void showGuide() {
+        // The banner and login button exist only after the stub is inflated, so these lookups
+        // must come after it.
+        viewStub.inflate();
+        mBanner = findViewById(R.id.welcome_banner);
+        findViewById(R.id.welcome_bt_login).setOnClickListener(this);
+        initBanner();
     }
 
     private void initBanner() {

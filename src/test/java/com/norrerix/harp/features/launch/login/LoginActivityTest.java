@@ -111,16 +111,17 @@ public class LoginActivityTest extends AppTestBase {
     }
 
     @Test
-    public void clearIconEmptiesTheFocusedField() {
+    public void clearIconShowsOnFocusAndEmptiesTheField() {
         LoginActivity activity = start();
-        EditText mobile = activity.findViewById(R.id.login_et_mobile);
-        mobile.requestFocus();
-        mobile.setText(PHONE);
-        mobile.layout(0, 0, 600, 100);
+        EditText code = activity.findViewById(R.id.login_et_verify_code);
+        code.setText("1234");
+        code.requestFocus();
+        assertTrue(code.getCompoundDrawables()[2] != null);
+        code.layout(0, 0, 600, 100);
         long now = SystemClock.uptimeMillis();
-        float x = mobile.getWidth() - mobile.getTotalPaddingRight() + 5;
-        mobile.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, 50, 0));
-        assertEquals("", mobile.getText().toString());
+        float x = code.getWidth() - code.getTotalPaddingRight() + 5;
+        code.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, 50, 0));
+        assertEquals("", code.getText().toString());
     }
 
     @Test
