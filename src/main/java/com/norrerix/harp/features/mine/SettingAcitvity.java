@@ -131,7 +131,6 @@ public class SettingAcitvity extends BaseActivity {
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        DataCleanManager.clearAllCache(SettingAcitvity.this);
                     }
                 });
         normalDialog.setNegativeButton("确定",
@@ -139,6 +138,7 @@ public class SettingAcitvity extends BaseActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         try {
+                            DataCleanManager.clearAllCache(SettingAcitvity.this);
                             String cacheSize = DataCleanManager.getTotalCacheSize(SettingAcitvity.this);
                             setting_cache_size.initMineNoicon(0,getResources().getString(R.string.setting_cache_cize),cacheSize,false);
                         } catch (Exception e) {

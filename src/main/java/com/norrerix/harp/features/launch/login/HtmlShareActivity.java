@@ -55,7 +55,7 @@ public class HtmlShareActivity extends BaseActivity {
         mWebView.setWebChromeClient(new WebChromeClient(){
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
-                if (newProgress >= 98 ){
+                if (newProgress >= 98 && mProgressBar.getVisibility() != View.GONE){
                     mProgressBar.setVisibility(View.GONE);
                     showShare();
                 }else {

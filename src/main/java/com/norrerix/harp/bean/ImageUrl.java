@@ -1,0 +1,12 @@
+package com.norrerix.harp.bean;
+
+/**
+ * 上传文件后返回的地址
+ */
+public class ImageUrl {
+    private String url;
+
+    public String getUrl() {
+        return url;
+    }
+}
