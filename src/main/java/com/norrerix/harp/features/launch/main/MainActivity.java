@@ -10,6 +10,7 @@ import com.norrerix.baselib.utils.FragmentUtils;
 import com.norrerix.baselib.utils.ObjectUtils;
 import com.norrerix.harp.R;
 import com.norrerix.harp.features.launch.login.LoginActivity;
+import com.norrerix.harp.features.packages.StudyPackageFarg;
 import com.norrerix.harp.global.ExtraParams;
 
 import org.xutils.view.annotation.ContentView;
@@ -36,7 +37,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 new Fragment(),
                 new Fragment(),
                 new Fragment(),
-                new Fragment(),
+                StudyPackageFarg.newInstance(),
                 new Fragment()
         };
         // The other pages start hidden, so a page first shown later gets onHiddenChanged(false).
