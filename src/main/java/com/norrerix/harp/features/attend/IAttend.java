@@ -4,7 +4,6 @@ import com.norrerix.baselib.base.IPresenter;
 import com.norrerix.baselib.base.IView;
 import com.norrerix.baselib.view.load.callback.Callback;
 import com.norrerix.harp.bean.Course;
-import com.norrerix.harp.bean.OpenClasses;
 
 import java.util.List;
 
@@ -34,7 +33,7 @@ public interface IAttend {
         /**
          * 进入直播间
          */
-        void goLive(OpenClasses openClasses, int classId, int teacherId);
+        void goLive(Course openClasses, int classId, int teacherId);
     }
 
     /**

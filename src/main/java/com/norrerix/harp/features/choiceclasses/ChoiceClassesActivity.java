@@ -16,6 +16,7 @@ import com.norrerix.harp.features.attend.AttendController;
 import com.norrerix.harp.global.URLConstants;
 import com.norrerix.harp.http.HttpMethod;
 import com.norrerix.harp.http.HttpResult;
+import com.norrerix.harp.http.ResultUtils;
 import com.norrerix.harp.http.request.Params;
 
 import java.util.ArrayList;
@@ -64,6 +65,7 @@ public class ChoiceClassesActivity extends BaseActivity {
                     @Override
                     public void onSuccess(HttpResult<CommonBean> result) {
                         ToastUtils.showToast(result.getReturnTip());
+                        if (!ResultUtils.reqSuccess(result)) return;
                         finish();
                         AttendController.getInstance().hideFreeFrag();
                     }

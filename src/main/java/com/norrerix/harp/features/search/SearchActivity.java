@@ -55,6 +55,7 @@ public class SearchActivity extends BaseActivity<ISearch.ISearchPresenter> imple
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     String teacherName = searchEt.getText().toString().trim();
                     if (ObjectUtils.isEmpty(teacherName)) return false;
+                    keywords = teacherName;
                     mPresenter.search(teacherName);
                     return true;
                 }
@@ -95,7 +96,8 @@ public class SearchActivity extends BaseActivity<ISearch.ISearchPresenter> imple
 
     @Override
     public void showCallback(Class<? extends com.norrerix.baselib.view.load.callback.Callback> callbackClass) {
-
+        FragmentUtils.showHide(searchBrandFrag2, searchBrandFrag);
+        searchBrandFrag2.showCallback(callbackClass);
     }
 
     /**
@@ -120,8 +122,8 @@ public class SearchActivity extends BaseActivity<ISearch.ISearchPresenter> imple
 
     }
     /**
-     * Returns the last value passed to setKeywords, or null before the first call. Reloads in the
-     * results fragment search with this value.
+     * Returns the last keyword searched (tapped or typed), or null before the first search. Reloads
+     * in the results fragment search with this value.
      */
     public String getKeywords() {
         return keywords;

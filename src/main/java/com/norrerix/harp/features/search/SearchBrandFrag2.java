@@ -71,4 +71,8 @@ public class SearchBrandFrag2 extends BaseFragment {
         this.list = list;
         if (mAdapter != null) mAdapter.setTeachers(list);
     }
+
+    public void showCallback(Class<? extends Callback> callbackClass) {
+        loadService.showCallback(callbackClass);
+    }
 }

@@ -51,9 +51,8 @@ public class EvaActivity extends BaseActivity{
         // The course comes in as the Serializable extra "data".
         final Course course = (Course) getIntent().getSerializableExtra("data");
         if(ObjectUtils.isNotEmpty(course)) {
-            // The header shows user_name, then subtime with ":00" added on a new line. For
-            // example, 9 becomes "9:00".
-            name.setText(course.getUser_name() + "\n" + course.getSubtime() + ":00");
+            // The header shows user_name, then subtime on a new line: 9.0 becomes "9:00", 9.5 "9:30".
+            name.setText(course.getUser_name() + "\n" + (int) course.getSubtime() + (course.getSubtime() % 1 == 0 ? ":00" : ":30"));
             time.setText(course.getSubdate());
         }
 

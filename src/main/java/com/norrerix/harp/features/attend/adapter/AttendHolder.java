@@ -82,9 +82,7 @@ public class AttendHolder extends BaseHolder<Course> {
         switch (data.getSubstate()){
             case 1:
                 // With no teacher assigned there is no one to consult.
-                if (ObjectUtils.equals(0,data.getTeacherid())){
-                    tvConsult.setVisibility(View.GONE);
-                }
+                tvConsult.setVisibility(ObjectUtils.equals(0,data.getTeacherid()) ? View.GONE : View.VISIBLE);
                 break;
             case 2:// 待评价
                 tvCancel.setVisibility(View.GONE);

@@ -6,7 +6,6 @@ import com.norrerix.baselib.utils.ObjectUtils;
 import com.norrerix.baselib.utils.ToastUtils;
 import com.norrerix.baselib.view.load.callback.EmptyCallback;
 import com.norrerix.harp.bean.Course;
-import com.norrerix.harp.bean.OpenClasses;
 import com.norrerix.harp.features.attend.IAttend;
 import com.norrerix.harp.global.URLConstants;
 import com.norrerix.harp.http.HttpMethod;
@@ -115,13 +114,13 @@ public class AttendPresenter extends BasePresenter<IModel, IAttend.IAttendView> 
         Params params = new Params(URLConstants.getSubscibeIsOpenClass,null);
         params.addParameter("subscribeid",subscribeId);
         mRootView.showLoading();
-        cancelAttend = HttpMethod.get(params, new Callback.CommonCallback<HttpResult<OpenClasses>>() {
+        cancelAttend = HttpMethod.get(params, new Callback.CommonCallback<HttpResult<Course>>() {
             @Override
-            public void onSuccess(HttpResult<OpenClasses> openClassesHttpResult) {
+            public void onSuccess(HttpResult<Course> openClassesHttpResult) {
                 mRootView.hideLoading();
                 // The result code is not checked here. Any non-null body starts the live class,
                 // and a null body shows the "class not started" toast.
-                OpenClasses openClasses = openClassesHttpResult.getBody();
+                Course openClasses = openClassesHttpResult.getBody();
                 if (openClasses!=null){
                     mRootView.goLive(openClasses,classType,postion);
                 }else {

@@ -82,7 +82,7 @@ public class CalendarDialog extends Dialog {
 
     private void configCalendar() {
         mCalendarView.addDecorators(new TodayDecorator());
-        String[] weekDays = {"SUN","MON","TUE","WED","THE","FRI","SAT"};
+        String[] weekDays = {"SUN","MON","TUE","WED","THU","FRI","SAT"};
         mCalendarView.setWeekDayFormatter(new ArrayWeekDayFormatter(weekDays));
         mCalendarView.setDateSelectListener(new OnDateSelectListener() {
             @Override
@@ -96,6 +96,7 @@ public class CalendarDialog extends Dialog {
     @Event(value = R.id.calendar_dialog_tv_all)
     private void allClick(View view){
         mCalendarView.clearSelection();
+        calendarDay = null;
         if (ObjectUtils.isNotEmpty(observers)){
             for (IChangeDate changeDate : observers) {
                 changeDate.change("");

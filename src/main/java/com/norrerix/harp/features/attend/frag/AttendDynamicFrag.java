@@ -19,7 +19,6 @@ import com.norrerix.baselib.view.load.core.Load;
 import com.norrerix.baselib.view.load.core.LoadService;
 import com.norrerix.harp.R;
 import com.norrerix.harp.bean.Course;
-import com.norrerix.harp.bean.OpenClasses;
 import com.norrerix.harp.features.attend.IAttend;
 import com.norrerix.harp.features.attend.IChangeDate;
 import com.norrerix.harp.features.attend.SpaceItemDecoration;
@@ -167,6 +166,7 @@ public class AttendDynamicFrag extends BaseLazyFragment<IAttend.IAttendPresenter
     public void showClassList(List<Course> courseList) {
         dataHaveLoad = true;
         loadService.showSuccess();
+        mRefreshLayout.finishRefresh();
         // Replaced, not merged, so goLive's position lookup matches the adapter's rows.
         this.courseList = courseList;
         attendAdapter.setDataList(courseList);
@@ -195,10 +195,11 @@ public class AttendDynamicFrag extends BaseLazyFragment<IAttend.IAttendPresenter
     @Override
     public void showCallback(Class<? extends Callback> callback) {
         loadService.showCallback(callback);
+        mRefreshLayout.finishRefresh();
     }
 
     @Override
-    public void goLive(OpenClasses openClasses, int pushType, int position) {
+    public void goLive(Course openClasses, int pushType, int position) {
         Intent intent = new Intent(getContext(), LoginLiveIMActivity.class);
         // roomId must be numeric text; Integer.valueOf throws otherwise. position must be a valid
         // index into courseList.

@@ -65,8 +65,8 @@ public class MainAttendFrag extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Runs on every resume. Each time it reads the current user record, builds a new child
-        // fragment and adds it to attend_fl.
+        // Runs on every resume. Each time it reads the current user record and shows the matching
+        // child page, adding it to attend_fl only the first time.
         initFrag();
     }
 
@@ -77,7 +77,7 @@ public class MainAttendFrag extends BaseFragment {
         // 判断是否为体验课用户
         Fragment fragment = judgeNewUser();
 
-        FragmentUtils.add(getFragmentManager(), fragment, R.id.attend_fl);
+        if (!fragment.isAdded()) FragmentUtils.add(getFragmentManager(), fragment, R.id.attend_fl);
 
         FragmentUtils.show(fragment);
     }
@@ -106,12 +106,14 @@ public class MainAttendFrag extends BaseFragment {
         if (isNewUser){// 体验课用户
             mTitleView.setBackgroundResource(android.R.color.transparent);
             mTitleView.setTitleBg(android.R.color.transparent);
-            fragment = AttendFreeFrag.newInstance();
+            Fragment added = FragmentUtils.findFragment(getFragmentManager(), AttendFreeFrag.class);
+            fragment = ObjectUtils.isNotEmpty(added) ? added : AttendFreeFrag.newInstance();
         }else {// 已预约过课程
             // The 50dp top padding keeps the list below the white title bar. The free page keeps a
             // transparent title and no padding.
             mFlContainer.setPadding(0,getResources().getDimensionPixelOffset(R.dimen.dp_50),0,0);
-            fragment =  AttendListFrag.newInstance();
+            Fragment added = FragmentUtils.findFragment(getFragmentManager(), AttendListFrag.class);
+            fragment = ObjectUtils.isNotEmpty(added) ? added : AttendListFrag.newInstance();
             mTitleView.setBackgroundResource(android.R.color.white);
             mTitleView.setTitle(getString(R.string.attend_main_title));
             mTitleView.setRightType(2);
@@ -131,8 +133,7 @@ public class MainAttendFrag extends BaseFragment {
      * 打开日历
      */
     private void openCalendar(Fragment fragment) {
-        // The dialog is created once and reused. It stays tied to the first fragment passed in,
-        // even after later resumes build new ones.
+        // The dialog is created once and reused, tied to the one list page of attend_fl.
         if (ObjectUtils.isEmpty(calendarDialog)) {
             calendarDialog = new CalendarDialog(getActivity(), fragment);
         }

@@ -9,7 +9,10 @@ import com.norrerix.baselib.base.BaseActivity;
 import com.norrerix.baselib.utils.FragmentUtils;
 import com.norrerix.baselib.utils.ObjectUtils;
 import com.norrerix.harp.R;
+import com.norrerix.harp.features.attend.AttendController;
+import com.norrerix.harp.features.attend.frag.MainAttendFrag;
 import com.norrerix.harp.features.launch.login.LoginActivity;
+import com.norrerix.harp.features.subscribe.frag.MainSubscribeFrag;
 import com.norrerix.harp.global.ExtraParams;
 
 import org.xutils.view.annotation.ContentView;
@@ -34,8 +37,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         // Same order as the tab buttons.
         mPages = new Fragment[]{
                 new Fragment(),
-                new Fragment(),
-                new Fragment(),
+                MainSubscribeFrag.newInstance(),
+                MainAttendFrag.newInstance(),
                 new Fragment(),
                 new Fragment()
         };
@@ -68,6 +71,10 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             if (ObjectUtils.equals(mPages[i].getClass().getName(), tag)) {
                 mTabs.check(mTabs.getChildAt(i).getId());
             }
+        }
+        // A page not yet added builds its list itself when it first resumes.
+        if (ObjectUtils.equals(tag, MainAttendFrag.class.getName()) && mPages[2].isAdded()) {
+            AttendController.getInstance().refresh((MainAttendFrag) mPages[2]);
         }
     }
 

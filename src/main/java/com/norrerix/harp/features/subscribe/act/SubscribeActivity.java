@@ -300,7 +300,7 @@ public class SubscribeActivity extends BaseActivity<ISubscribe.ISubSelectPresent
 
     @Override
     public void showSetMealList(List<StudayPackageBean> spbs) {
-        // Only leaves the loading state; the packages are not passed to any adapter here.
-        loadService.showSuccess();
+        // The package was chosen before this screen opened, so the grid is simply loaded again.
+        mPresenter.getDateHourInfo(teacherId);
     }
 }

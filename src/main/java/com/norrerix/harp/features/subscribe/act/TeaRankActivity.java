@@ -178,17 +178,20 @@ public class TeaRankActivity extends BaseActivity<ISubscribe.ISubMainPresenter> 
     @Override
     public void showEmpty() {
         mLoadService.showSuccess();
+        mRefreshLayout.finishRefresh();
     }
 
     @Override
     public void showError() {
         mLoadService.showCallback(ErrorCallback.class);
+        mRefreshLayout.finishRefresh();
     }
 
     @Override
     public void showTeacherList(List<Teacher> teachers) {
         // Replaces the adapter's list. Later pages are appended to this same list object.
         mLoadService.showSuccess();
+        mRefreshLayout.finishRefresh();
         ranksAdapter.setTeachers(teachers);
     }
 

@@ -92,6 +92,7 @@ public class SubscribeAdapter extends RecyclerView.Adapter implements FilterObse
     public void addTeachers(List<Teacher> beans) {
         // Requires an earlier setTeachers with a non-null, modifiable list, or addAll throws.
         this.list.addAll(beans);
+        notifyDataSetChanged();
     }
 
     /**

@@ -67,8 +67,9 @@ public class SubSelectDateModel extends BaseModel implements ISubscribe.ISubSele
                 } else {
                     hourtemp.setHour((int) hour + ":00");
                 }
+                hourtemp.setHourInt(hour);
                 // Only the today column (i % 7 == 0) is ever made unclickable.
-                if (nowTime + 4 > startHour + (i / 7) && i % 7 == 0) {
+                if (nowTime + 4 > hour && i % 7 == 0) {
                     hourtemp.setClickable(false);
                 } else {
                     hourtemp.setClickable(true);
