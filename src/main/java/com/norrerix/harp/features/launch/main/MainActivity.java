@@ -12,6 +12,7 @@ import com.norrerix.harp.R;
 import com.norrerix.harp.features.attend.AttendController;
 import com.norrerix.harp.features.attend.frag.MainAttendFrag;
 import com.norrerix.harp.features.launch.login.LoginActivity;
+import com.norrerix.harp.features.packages.StudyPackageFarg;
 import com.norrerix.harp.features.subscribe.frag.MainSubscribeFrag;
 import com.norrerix.harp.global.ExtraParams;
 
@@ -39,7 +40,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 new Fragment(),
                 MainSubscribeFrag.newInstance(),
                 MainAttendFrag.newInstance(),
-                new Fragment(),
+                StudyPackageFarg.newInstance(),
                 new Fragment()
         };
         // The other pages start hidden, so a page first shown later gets onHiddenChanged(false).
