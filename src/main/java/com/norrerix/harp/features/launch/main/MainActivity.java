@@ -15,6 +15,7 @@ import com.norrerix.harp.features.launch.login.LoginActivity;
 import com.norrerix.harp.features.packages.StudyPackageFarg;
 import com.norrerix.harp.features.subscribe.frag.MainSubscribeFrag;
 import com.norrerix.harp.global.ExtraParams;
+import com.norrerix.harp.school.MainSchoolFrag;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
@@ -37,7 +38,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     protected void initData(Bundle savedInstanceState) {
         // Same order as the tab buttons.
         mPages = new Fragment[]{
-                new Fragment(),
+                MainSchoolFrag.newInstance(),
                 MainSubscribeFrag.newInstance(),
                 MainAttendFrag.newInstance(),
                 StudyPackageFarg.newInstance(),
