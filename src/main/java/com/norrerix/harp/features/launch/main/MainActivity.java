@@ -9,9 +9,13 @@ import com.norrerix.baselib.base.BaseActivity;
 import com.norrerix.baselib.utils.FragmentUtils;
 import com.norrerix.baselib.utils.ObjectUtils;
 import com.norrerix.harp.R;
+import com.norrerix.harp.features.attend.AttendController;
+import com.norrerix.harp.features.attend.frag.MainAttendFrag;
 import com.norrerix.harp.features.launch.login.LoginActivity;
 import com.norrerix.harp.features.packages.StudyPackageFarg;
+import com.norrerix.harp.features.subscribe.frag.MainSubscribeFrag;
 import com.norrerix.harp.global.ExtraParams;
+import com.norrerix.harp.school.MainSchoolFrag;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
@@ -34,9 +38,9 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     protected void initData(Bundle savedInstanceState) {
         // Same order as the tab buttons.
         mPages = new Fragment[]{
-                new Fragment(),
-                new Fragment(),
-                new Fragment(),
+                MainSchoolFrag.newInstance(),
+                MainSubscribeFrag.newInstance(),
+                MainAttendFrag.newInstance(),
                 StudyPackageFarg.newInstance(),
                 new Fragment()
         };
@@ -69,6 +73,10 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             if (ObjectUtils.equals(mPages[i].getClass().getName(), tag)) {
                 mTabs.check(mTabs.getChildAt(i).getId());
             }
+        }
+        // A page not yet added builds its list itself when it first resumes.
+        if (ObjectUtils.equals(tag, MainAttendFrag.class.getName()) && mPages[2].isAdded()) {
+            AttendController.getInstance().refresh((MainAttendFrag) mPages[2]);
         }
     }
 
