@@ -1,12 +1,7 @@
 package com.norrerix.harp.bean;
 
 /**
- * 分享图片地址
+ * 分享图片地址，与TeaErwmPic同形
  */
-public class ShareImg {
-    private String picPath;
-
-    public String getPicPath() {
-        return picPath;
-    }
+public class ShareImg extends TeaErwmPic {
 }

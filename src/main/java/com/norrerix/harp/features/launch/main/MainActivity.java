@@ -12,6 +12,8 @@ import com.norrerix.harp.R;
 import com.norrerix.harp.features.attend.AttendController;
 import com.norrerix.harp.features.attend.frag.MainAttendFrag;
 import com.norrerix.harp.features.launch.login.LoginActivity;
+import com.norrerix.harp.features.mine.MainMineFrag;
+import com.norrerix.harp.features.mine.SettingAcitvity;
 import com.norrerix.harp.features.packages.StudyPackageFarg;
 import com.norrerix.harp.features.subscribe.frag.MainSubscribeFrag;
 import com.norrerix.harp.global.ExtraParams;
@@ -27,7 +29,7 @@ import org.xutils.view.annotation.ViewInject;
 public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener {
 
     /** SettingAcitvity 退出登录时带的 entry_tag */
-    private static final String LOGOUT_TAG = "com.norrerix.harp.features.mine.SettingAcitvity";
+    private static final String LOGOUT_TAG = SettingAcitvity.class.getName();
 
     @ViewInject(R.id.main_tabs)
     private RadioGroup mTabs;
@@ -42,7 +44,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 MainSubscribeFrag.newInstance(),
                 MainAttendFrag.newInstance(),
                 StudyPackageFarg.newInstance(),
-                new Fragment()
+                MainMineFrag.newInstance()
         };
         // The other pages start hidden, so a page first shown later gets onHiddenChanged(false).
         FragmentUtils.add(getSupportFragmentManager(), mPages, R.id.main_container, 0);
