@@ -1,21 +1,14 @@
 package com.norrerix.harp.features.callcenter;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
-
 import android.Manifest;
 import android.content.Intent;
 import android.view.View;
-import android.widget.GridView;
-import android.widget.TextView;
-
-import com.norrerix.harp.AppTestBase;
-import com.norrerix.harp.R;
-
+import android.widget.*;
+import com.norrerix.harp.*;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 
 public class CallcenterActivityTest extends AppTestBase {
 

@@ -1,16 +1,11 @@
 package com.norrerix.harp.features.card;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
-
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
-
-import com.norrerix.harp.AppTestBase;
-import com.norrerix.harp.R;
-
+import android.widget.*;
+import com.norrerix.harp.*;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 

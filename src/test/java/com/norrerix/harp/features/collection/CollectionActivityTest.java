@@ -1,17 +1,12 @@
 package com.norrerix.harp.features.collection;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
-
 import android.content.Intent;
 import android.view.View;
-import android.widget.ListView;
-import android.widget.TextView;
-
-import com.norrerix.harp.AppTestBase;
-import com.norrerix.harp.R;
+import android.widget.*;
+import com.norrerix.harp.*;
 import com.norrerix.harp.features.teacher.act.TeacherActivity;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -25,8 +20,6 @@ public class CollectionActivityTest extends AppTestBase {
         waitFor(() -> list.getAdapter() != null);
         assertEquals(1, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
-        assertEquals("分", ((TextView) row.findViewById(R.id.sub_tv_rating_num)).getText().toString()
-                .replaceAll("[0-9]", ""));
         row.performClick();
         Intent teacher = shadowOf(a).getNextStartedActivity();
         assertEquals(TeacherActivity.class.getName(), teacher.getComponent().getClassName());

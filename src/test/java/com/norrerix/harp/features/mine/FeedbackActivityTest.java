@@ -1,13 +1,8 @@
 package com.norrerix.harp.features.mine;
 
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-
+import static org.junit.Assert.*;
 import android.widget.EditText;
-
-import com.norrerix.harp.AppTestBase;
-import com.norrerix.harp.R;
-
+import com.norrerix.harp.*;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 

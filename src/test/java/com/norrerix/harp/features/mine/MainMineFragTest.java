@@ -1,33 +1,22 @@
 package com.norrerix.harp.features.mine;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
-
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.TextView;
-
-import com.norrerix.harp.AppTestBase;
-import com.norrerix.harp.R;
+import com.norrerix.harp.*;
 import com.norrerix.harp.bean.User;
 import com.norrerix.harp.features.callcenter.CallcenterActivity;
 import com.norrerix.harp.features.card.ClassesCardActivity;
 import com.norrerix.harp.features.classes.ClassesListActivity;
 import com.norrerix.harp.features.collection.CollectionActivity;
-import com.norrerix.harp.features.launch.login.HtmlActivity;
-import com.norrerix.harp.features.launch.login.HtmlShareActivity;
-import com.norrerix.harp.features.launch.login.HtmlShopActivity;
+import com.norrerix.harp.features.launch.login.*;
 import com.norrerix.harp.features.launch.loginTX.LoginLiveIMActivity;
 import com.norrerix.harp.features.launch.main.MainActivity;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 public class MainMineFragTest extends AppTestBase {
 
@@ -80,8 +69,8 @@ public class MainMineFragTest extends AppTestBase {
             assertEquals(((Class<?>) page[1]).getName(), web.getComponent().getClassName());
             assertEquals(page[2], web.getStringExtra("html_url"));
         }
-        Intent shop = click(a, R.id.mine_main_xuefenshangcheng);
-        HtmlShopActivity s = Robolectric.buildActivity(HtmlShopActivity.class, shop).setup().get();
+        HtmlShopActivity s = Robolectric.buildActivity(HtmlShopActivity.class,
+                click(a, R.id.mine_main_xuefenshangcheng)).setup().get();
         assertEquals(H5 + "shop/index.html" + query, shadowOf((WebView) s.findViewById(R.id.html_web_view)).getLastLoadedUrl());
     }
 
@@ -92,14 +81,8 @@ public class MainMineFragTest extends AppTestBase {
         TextView name = c.get().findViewById(R.id.mine_main_name);
         waitFor(() -> "小琴".equals(name.getText().toString()));
 
-        HttpURLConnection h = (HttpURLConnection) new URL(server.baseUrl()
-                + "app/student/my/updateStudentInfo.do").openConnection();
-        h.setDoOutput(true);
-        try (OutputStream out = h.getOutputStream()) {
-            out.write(("nickName=Harper&headurl=&userid=" + user.getId() + "&token=" + user.getToken())
-                    .getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, h.getResponseCode());
+        UserInfoActivityTest.post(server, "app/student/my/updateStudentInfo.do",
+                "nickName=Harper&headurl=&userid=" + user.getId() + "&token=" + user.getToken());
         c.pause().resume();
         waitFor(() -> "Harper".equals(name.getText().toString()));
 

@@ -1,34 +1,20 @@
 package com.norrerix.harp.features.mine;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
-
 import android.app.AlertDialog;
-import android.content.DialogInterface;
-import android.content.Intent;
+import android.content.*;
 import android.os.Looper;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.TextView;
-
+import android.widget.*;
 import com.norrerix.baselib.utils.SPUtils;
-import com.norrerix.harp.AppTestBase;
-import com.norrerix.harp.R;
-import com.norrerix.harp.features.launch.login.FindPwdActivity;
-import com.norrerix.harp.features.launch.login.HtmlActivity;
-import com.norrerix.harp.features.launch.login.LoginActivity;
+import com.norrerix.harp.*;
+import com.norrerix.harp.features.launch.login.*;
 import com.norrerix.harp.features.launch.main.MainActivity;
 import com.norrerix.harp.view.MyOneLineView;
-
+import java.io.File;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
-
-import java.io.File;
-import java.io.FileOutputStream;
-
 import server.HarpServer;
 
 public class SettingAcitvityTest extends AppTestBase {
@@ -40,9 +26,7 @@ public class SettingAcitvityTest extends AppTestBase {
     @Test
     public void showsCacheAndVersionAndConfirmClearsCache() throws Exception {
         File junk = new File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "junk.bin");
-        try (FileOutputStream out = new FileOutputStream(junk)) {
-            out.write(new byte[2048]);
-        }
+        java.nio.file.Files.write(junk.toPath(), new byte[2048]);
         SettingAcitvity a = Robolectric.buildActivity(SettingAcitvity.class).setup().get();
         MyOneLineView cache = a.findViewById(R.id.setting_cache_size);
         assertEquals("2.00KB", right(cache));
@@ -78,6 +62,7 @@ public class SettingAcitvityTest extends AppTestBase {
         waitFor(() -> HarpServer.lastCode(PHONE, 2) != null);
         ((EditText) a.findViewById(R.id.login_et_verify_code)).setText(HarpServer.lastCode(PHONE, 2));
         ((EditText) a.findViewById(R.id.login_et_pwd)).setText("654321");
+        Thread.sleep(310); // xUtils drops a click within 300 ms of the last
         a.findViewById(R.id.login_btn_reset).performClick();
         waitForToast("密码修改成功");
         assertTrue(a.isFinishing());

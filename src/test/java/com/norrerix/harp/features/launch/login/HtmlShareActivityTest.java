@@ -1,24 +1,17 @@
 package com.norrerix.harp.features.launch.login;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
-
 import android.app.AlertDialog;
 import android.view.View;
-import android.webkit.WebChromeClient;
-import android.webkit.WebView;
-
-import com.norrerix.harp.AppTestBase;
-import com.norrerix.harp.R;
+import android.webkit.*;
+import com.norrerix.harp.*;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
-
+import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.Arrays;
 
 public class HtmlShareActivityTest extends AppTestBase {
 
