@@ -1,5 +1,6 @@
 package com.norrerix.harp.features.callcenter;
 
+import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Intent;
 import android.net.Uri;
@@ -99,6 +100,8 @@ public class CallcenterActivity extends BaseActivity {
 
 
     private void copyFromText(String text){
+        mClipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
+        mClipboard.setPrimaryClip(ClipData.newPlainText(null, text));
     }
     private class CallcenterAdapter extends BaseAdapter {
         private List<CallcenterInfo> list;

@@ -3,7 +3,7 @@ package com.norrerix.harp.features.callcenter;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
-import android.content.Intent;
+import android.content.*;
 import android.view.View;
 import android.widget.*;
 import com.norrerix.harp.*;
@@ -29,6 +29,9 @@ public class CallcenterActivityTest extends AppTestBase {
         View hotline = grid.getAdapter().getView(2, null, grid);
         TextView phone = hotline.findViewById(R.id.item_callcenter_phone);
         assertEquals("400-000-0000", phone.getText().toString());
+        phone.performLongClick();
+        assertEquals("400-000-0000", ((ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE))
+                .getPrimaryClip().getItemAt(0).getText().toString());
         phone.performClick();
         Intent dial = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
