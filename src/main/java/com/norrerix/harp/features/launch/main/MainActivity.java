@@ -9,7 +9,13 @@ import com.norrerix.baselib.base.BaseActivity;
 import com.norrerix.baselib.utils.FragmentUtils;
 import com.norrerix.baselib.utils.ObjectUtils;
 import com.norrerix.harp.R;
+import com.norrerix.harp.features.attend.AttendController;
+import com.norrerix.harp.features.attend.frag.MainAttendFrag;
 import com.norrerix.harp.features.launch.login.LoginActivity;
+import com.norrerix.harp.features.mine.MainMineFrag;
+import com.norrerix.harp.features.mine.SettingAcitvity;
+import com.norrerix.harp.features.packages.StudyPackageFarg;
+import com.norrerix.harp.features.subscribe.frag.MainSubscribeFrag;
 import com.norrerix.harp.global.ExtraParams;
 import com.norrerix.harp.school.MainSchoolFrag;
 
@@ -23,7 +29,7 @@ import org.xutils.view.annotation.ViewInject;
 public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener {
 
     /** SettingAcitvity 退出登录时带的 entry_tag */
-    private static final String LOGOUT_TAG = "com.norrerix.harp.features.mine.SettingAcitvity";
+    private static final String LOGOUT_TAG = SettingAcitvity.class.getName();
 
     @ViewInject(R.id.main_tabs)
     private RadioGroup mTabs;
@@ -35,10 +41,10 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         // Same order as the tab buttons.
         mPages = new Fragment[]{
                 MainSchoolFrag.newInstance(),
-                new Fragment(),
-                new Fragment(),
-                new Fragment(),
-                new Fragment()
+                MainSubscribeFrag.newInstance(),
+                MainAttendFrag.newInstance(),
+                StudyPackageFarg.newInstance(),
+                MainMineFrag.newInstance()
         };
         // The other pages start hidden, so a page first shown later gets onHiddenChanged(false).
         FragmentUtils.add(getSupportFragmentManager(), mPages, R.id.main_container, 0);
@@ -69,6 +75,10 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             if (ObjectUtils.equals(mPages[i].getClass().getName(), tag)) {
                 mTabs.check(mTabs.getChildAt(i).getId());
             }
+        }
+        // A page not yet added builds its list itself when it first resumes.
+        if (ObjectUtils.equals(tag, MainAttendFrag.class.getName()) && mPages[2].isAdded()) {
+            AttendController.getInstance().refresh((MainAttendFrag) mPages[2]);
         }
     }
 
