@@ -30,7 +30,15 @@ public class SubscribeTabTest extends UiTest {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         tap(main.findViewById(R.id.main_tab_subscribe));
         list = main.findViewById(R.id.subscribe_rv);
-        waitFor(() -> list.getAdapter().getItemCount() == 8);
+        waitFor(() -> list.getAdapter().getItemCount() == 8 && !row(list, 1).isEmpty() && !banner().getPageViews().isEmpty());
+        list.scrollToPosition(0);
+        frame();
+    }
+
+    private Banner banner() {
+        list.scrollToPosition(0);
+        frame();
+        return list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.subscribe_banner);
     }
 
     private String next() {
@@ -46,8 +54,7 @@ public class SubscribeTabTest extends UiTest {
     @Test
     public void marketShowsBannerRanksTeachersAndMorePages() throws Exception {
         openTab();
-        Banner banner = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.subscribe_banner);
-        assertEquals(2, banner.getPageCount());
+        assertEquals(2, banner().getPageCount());
         assertEquals("金牌导师|人气教师|新锐教师", row(list, 1));
         assertEquals("乐器|星期|时间", row(list, 2));
         assertEquals("王雅琴|中央音乐学院|5分|教龄12年", row(list, 3));
@@ -60,7 +67,9 @@ public class SubscribeTabTest extends UiTest {
         SmartRefreshLayout refresh = main.findViewById(R.id.refreshLayout);
         pull(refresh, -400);
         waitFor(() -> list.getAdapter().getItemCount() == 10 && !refresh.isLoading());
-        assertTrue(row(list, 9).startsWith("周航"));
+        frame();
+        list.scrollBy(0, 2000);
+        assertTrue(texts(list.findViewHolderForAdapterPosition(9).itemView).startsWith("周航"));
         pull(refresh, -400);
         waitFor(refresh::isNoMoreData);
         assertEquals(10, list.getAdapter().getItemCount());
@@ -85,7 +94,8 @@ public class SubscribeTabTest extends UiTest {
         waitFor(() -> list.getAdapter().getItemCount() == 6);
         assertTrue(row(list, 3).startsWith("李思远"));
         pickFilter(R.id.sub_tv_filter_time, "12:00-15:00");
-        assertEquals("12:00-15:00", texts(main.findViewById(R.id.sub_ll_filter)).split("\\|")[2]);
+        assertEquals("12:00-15:00", ((TextView) main.findViewById(R.id.sub_ll_filter)
+                .findViewById(R.id.sub_tv_filter_time)).getText().toString());
         waitFor(() -> list.getAdapter().getItemCount() == 5);
         assertTrue(row(list, 3) + row(list, 4), row(list, 3).startsWith("赵明") && row(list, 4).startsWith("孙悦"));
         pickFilter(R.id.sub_tv_filter_musical, "不限");
@@ -96,8 +106,7 @@ public class SubscribeTabTest extends UiTest {
     @Test
     public void bannerGuideAndRankOpenTheirPages() throws Exception {
         openTab();
-        Banner banner = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.subscribe_banner);
-        tap(banner.getPageViews().get(1));
+        tap(banner().getPageViews().get(1));
         assertTrue(next().contains("html_url=http://static.example/h5/Instructions.html"));
         tap(main.findViewById(R.id.subscribe_fl_guide));
         assertTrue(next().contains("html_url=http://static.guide-site.example/h5/noviceGuidance.html"));
