@@ -97,8 +97,8 @@ public class SubscribeActivity extends BaseActivity<ISubscribe.ISubSelectPresent
         orderNo = getIntent().getStringExtra("order_id");
         partnerId = getIntent().getStringExtra("partner_id");
         mPresenter = new SubSelectPresenter(new SubSelectDateModel(), this);
-        // Retry after empty or error asks for the set-meal list, whose result only switches the
-        // page back to success.
+        // Retry after empty or error asks for the set-meal list; with packages the grid is loaded
+        // again.
         loadService = Load.getDefault().register(subscribeDataGridView, new Callback.OnReloadListener() {
             @Override
             public void onReload(View v) {

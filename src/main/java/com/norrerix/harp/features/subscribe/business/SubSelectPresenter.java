@@ -219,8 +219,8 @@ public class SubSelectPresenter
                 if (ResultUtils.reqSuccess(result)) {
                     List<StudayPackageBean> body = result.getBody();
                     // No package closes the page. Exactly one package skips the choice and loads
-                    // the teacher's times directly. Several packages are shown for the user to
-                    // pick.
+                    // the teacher's times directly. Several packages go to the view, which loads
+                    // the grid again for the package chosen before.
                     if (ObjectUtils.isEmpty(body)) {
                         mRootView.finish();
                     } else if (body.size() == 1) {//如果客户只有一个课包
