@@ -21,6 +21,8 @@ import com.norrerix.harp.R;
 import com.norrerix.harp.features.launch.main.MainActivity;
 
 import org.junit.Test;
+
+import java.util.Objects;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -52,10 +54,11 @@ public class LoginActivityTest extends AppTestBase {
         LoginActivity activity = start();
         View screen = activity.getWindow().getDecorView();
         type(screen, R.id.login_et_mobile, PHONE);
+        String before = HarpServer.lastCode(PHONE, 1);
         click(screen.findViewById(R.id.login_tv_send));
-        waitFor(() -> HarpServer.lastCode(PHONE) != null);
+        waitFor(() -> !Objects.equals(before, HarpServer.lastCode(PHONE, 1)));
         waitFor(() -> ((TextView) screen.findViewById(R.id.login_tv_send)).getText().toString().endsWith("s"));
-        type(screen, R.id.login_et_verify_code, HarpServer.lastCode(PHONE));
+        type(screen, R.id.login_et_verify_code, HarpServer.lastCode(PHONE, 1));
         click(screen.findViewById(R.id.login_btn));
         assertOpensMain(activity);
     }
@@ -140,8 +143,9 @@ public class LoginActivityTest extends AppTestBase {
         FindPwdActivity activity = Robolectric.buildActivity(FindPwdActivity.class).setup().get();
         View screen = activity.getWindow().getDecorView();
         type(screen, R.id.login_et_mobile, PHONE);
+        String before = HarpServer.lastCode(PHONE, 2);
         click(screen.findViewById(R.id.login_tv_send));
-        waitFor(() -> HarpServer.lastCode(PHONE, 2) != null);
+        waitFor(() -> !Objects.equals(before, HarpServer.lastCode(PHONE, 2)));
         type(screen, R.id.login_et_verify_code, HarpServer.lastCode(PHONE, 2));
         type(screen, R.id.login_et_pwd, "654321");
         click(screen.findViewById(R.id.login_btn_reset));
