@@ -40,11 +40,6 @@ public class TIMManager {
         this.offlinePushListener = listener;
     }
 
-    /** The listener given to {@link #setOfflinePushListener}, or null. */
-    public TIMOfflinePushListener getOfflinePushListener() {
-        return offlinePushListener;
-    }
-
     /**
      * Signs in. Empty identifier or signature: onError({@link #ERR_INVALID_ACCOUNT}); otherwise the
      * identifier is kept and onSuccess runs. The callback is posted to the main thread.

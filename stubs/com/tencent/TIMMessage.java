@@ -61,12 +61,4 @@ public class TIMMessage {
         return me.length() > 0 && me.equals(sender);
     }
 
-    /** Seconds since the epoch; creation time unless set. */
-    public long timestamp() {
-        return timestamp;
-    }
-
-    public void setTimestamp(long seconds) {
-        this.timestamp = seconds;
-    }
 }

@@ -13,10 +13,6 @@ public class TIMUserProfile {
         this.faceUrl = faceUrl == null ? "" : faceUrl;
     }
 
-    public String getIdentifier() {
-        return identifier;
-    }
-
     public String getNickName() {
         return nickName;
     }

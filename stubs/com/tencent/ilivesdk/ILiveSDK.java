@@ -25,11 +25,6 @@ public class ILiveSDK {
             return true;
         }
 
-        /** The hook last set, or null. */
-        public LocalVideoPreProcessCallback getLocalVideoPreProcessCallback() {
-            return localVideoPreProcessCallback;
-        }
-
         /** Hook on local camera frames (the stand-in has no camera, so it is never called). */
         public interface LocalVideoPreProcessCallback {
             void onFrameReceive(byte[] data, int width, int height);

@@ -9,7 +9,4 @@ public class ILVChangeRoleRes {
         this.role = role;
     }
 
-    public String getRole() {
-        return role;
-    }
 }

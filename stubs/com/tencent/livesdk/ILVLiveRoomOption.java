@@ -43,24 +43,12 @@ public class ILVLiveRoomOption {
         return this;
     }
 
-    public String getHostId() {
-        return hostId;
-    }
-
     public boolean isAutoCamera() {
         return autoCamera;
     }
 
-    public int getVideoMode() {
-        return videoMode;
-    }
-
     public String getControlRole() {
         return controlRole;
-    }
-
-    public int getVideoRecvMode() {
-        return videoRecvMode;
     }
 
     public boolean isAutoMic() {

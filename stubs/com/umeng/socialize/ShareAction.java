@@ -111,10 +111,6 @@ public class ShareAction {
         return Collections.unmodifiableList(new ArrayList<>(displayList));
     }
 
-    public UMShareListener getCallback() {
-        return callback;
-    }
-
     /** Image given to withMedia, or null. */
     public UMImage getImage() {
         return image;

@@ -171,11 +171,6 @@ public class Banner extends FrameLayout {
         handler.removeCallbacksAndMessages(null);
     }
 
-    /** 0-based index of the picture shown. */
-    public int getCurrentItem() {
-        return current;
-    }
-
     /** Number of pictures built by the last {@link #start()}. */
     public int getPageCount() {
         return pages.size();
@@ -189,11 +184,6 @@ public class Banner extends FrameLayout {
     /** The picture views built by the last {@link #start()}, in order. */
     public List<ImageView> getPageViews() {
         return Collections.unmodifiableList(new ArrayList<>(pages));
-    }
-
-    /** The dot row (hidden unless CIRCLE_INDICATOR with two or more pictures). */
-    public LinearLayout getIndicatorView() {
-        return indicator;
     }
 
     private void showPage(int index) {

@@ -65,10 +65,6 @@ public class ILiveLoginManager {
         this.userStatusListener = listener;
     }
 
-    public TILVBStatusListener getUserStatusListener() {
-        return userStatusListener;
-    }
-
     /**
      * The service drops this member: the sign-in is cleared and the status listener (if any) gets
      * onForceOffline(error, message) — at once on the main thread, else posted to it.

@@ -95,18 +95,10 @@ public class AVRootView extends FrameLayout {
         this.autoOrientation = autoOrientation;
     }
 
-    public boolean isAutoOrientation() {
-        return autoOrientation;
-    }
-
     /** Edge for the small windows: one of the LAYOUT_GRAVITY_* values (others mean right). */
     public void setGravity(int gravity) {
         this.layoutGravity = gravity;
         placeViews();
-    }
-
-    public int getLayoutGravity() {
-        return layoutGravity;
     }
 
     public void setSubMarginX(int px) {
@@ -127,22 +119,6 @@ public class AVRootView extends FrameLayout {
     public void setSubHeight(int px) {
         this.subHeight = px;
         placeViews();
-    }
-
-    public int getSubMarginX() {
-        return subMarginX;
-    }
-
-    public int getSubMarginY() {
-        return subMarginY;
-    }
-
-    public int getSubWidth() {
-        return subWidth;
-    }
-
-    public int getSubHeight() {
-        return subHeight;
     }
 
     /** Stops showing a member's video (srcType 1 = camera); recorded, returns true. */

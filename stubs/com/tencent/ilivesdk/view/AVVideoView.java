@@ -24,10 +24,6 @@ public class AVVideoView extends View {
         this.rotate = rotate;
     }
 
-    public boolean isRotate() {
-        return rotate;
-    }
-
     public void setGestureListener(GestureDetector.SimpleOnGestureListener listener) {
         this.gestureListener = listener;
         this.gestureDetector = listener == null ? null : new GestureDetector(getContext(), listener);

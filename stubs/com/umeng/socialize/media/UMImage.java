@@ -28,11 +28,6 @@ public class UMImage {
         return url;
     }
 
-    /** The resource id, or 0 for a URL image. */
-    public int getResId() {
-        return resId;
-    }
-
     public UMImage getThumb() {
         return thumb;
     }

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.norrerix.baselib.base.AppController;
+import com.norrerix.baselib.base.BaseApp;
 import com.norrerix.baselib.utils.SPUtils;
 import com.norrerix.harp.AppTestBase;
 import com.norrerix.harp.R;
@@ -18,6 +20,7 @@ import com.youth.banner.Banner;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.TimeUnit;
 
@@ -32,6 +35,8 @@ public class WelcomeTest extends AppTestBase {
     @Test
     public void loggedOutShowsGuideBannerAndLoginButton() {
         WelcomeActivity activity = start();
+        assertTrue(RuntimeEnvironment.getApplication() instanceof BaseApp);
+        assertEquals(activity, AppController.getTopActivity());
         Banner banner = activity.findViewById(R.id.welcome_banner);
         waitFor(() -> banner.getPageCount() > 0);
         activity.findViewById(R.id.welcome_bt_login).performClick();
