@@ -1,118 +1,83 @@
 package com.norrerix.harp.view;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.database.DataSetObserver;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.FrameLayout;
-import android.widget.GridView;
+import android.widget.LinearLayout;
 import android.widget.ListAdapter;
-
-import java.util.ArrayList;
-import java.util.List;
+import android.widget.ListView;
 
 /**
- * GridView 顶部加整行宽的头部：每个头部占一整行（首格放头部，其余格为同高的空白）。
- * 在 setAdapter 之前 addHeaderView；原 adapter 的 notifyDataSetChanged 直接传到本控件。
+ * 带整行头部的网格：ListView 的每行放 android:numColumns 个格子，头部用 ListView 自己的 addHeaderView。
+ * 原 adapter 的 notifyDataSetChanged 直接传到本控件。
  */
-public class HeaderGridView extends GridView {
+public class HeaderGridView extends ListView {
 
-    private final List<FrameLayout> headers = new ArrayList<>();
-    /** 布局里设的列数；未设（或 auto_fit）时按 1 列 */
-    private int columns;
-
-    public HeaderGridView(Context context) {
-        super(context);
-    }
+    private final int columns;
 
     public HeaderGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    @Override
-    public void setNumColumns(int numColumns) {
-        super.setNumColumns(numColumns);
-        columns = numColumns;
-    }
-
-    public void addHeaderView(View view) {
-        FrameLayout holder = new FrameLayout(getContext()) {
-            @Override
-            protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-                int width = HeaderGridView.this.getMeasuredWidth() - HeaderGridView.this.getPaddingLeft()
-                        - HeaderGridView.this.getPaddingRight();
-                super.onMeasure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), heightMeasureSpec);
-            }
-        };
-        holder.addView(view);
-        headers.add(holder);
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.numColumns});
+        columns = Math.max(a.getInt(0, 1), 1);
+        a.recycle();
+        setDivider(null);
     }
 
     @Override
     public void setAdapter(ListAdapter adapter) {
-        super.setAdapter(adapter == null ? null : new HeaderAdapter(adapter));
+        super.setAdapter(adapter == null ? null : new RowAdapter(adapter));
     }
 
-    private int headerCells() {
-        return headers.size() * Math.max(columns, 1);
-    }
-
-    private class HeaderAdapter implements ListAdapter {
+    private class RowAdapter implements ListAdapter {
         private final ListAdapter adapter;
 
-        HeaderAdapter(ListAdapter adapter) {
+        RowAdapter(ListAdapter adapter) {
             this.adapter = adapter;
         }
 
         @Override
         public int getCount() {
-            return headerCells() + adapter.getCount();
+            return (adapter.getCount() + columns - 1) / columns;
         }
 
         @Override
         public Object getItem(int position) {
-            return position < headerCells() ? null : adapter.getItem(position - headerCells());
+            return null;
         }
 
         @Override
         public long getItemId(int position) {
-            return position < headerCells() ? -1 : adapter.getItemId(position - headerCells());
+            return position;
         }
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            if (position >= headerCells()) {
-                return adapter.getView(position - headerCells(), convertView, parent);
+            LinearLayout row = convertView != null ? (LinearLayout) convertView : new LinearLayout(getContext());
+            row.removeAllViews();
+            for (int i = 0; i < columns; i++) {
+                int index = position * columns + i;
+                View cell = index < adapter.getCount() ? adapter.getView(index, null, row) : new View(getContext());
+                row.addView(cell, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
             }
-            final FrameLayout header = headers.get(position / Math.max(columns, 1));
-            if (position % Math.max(columns, 1) == 0) {
-                return header;
-            }
-            // 同一行其余格：与头部同高的空白
-            return new View(parent.getContext()) {
-                @Override
-                protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-                    setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), header.getMeasuredHeight());
-                }
-            };
+            return row;
         }
 
         @Override
         public int getItemViewType(int position) {
-            return position < headerCells() ? AdapterView.ITEM_VIEW_TYPE_IGNORE
-                    : adapter.getItemViewType(position - headerCells());
+            return 0;
         }
 
         @Override
         public int getViewTypeCount() {
-            return adapter.getViewTypeCount();
+            return 1;
         }
 
         @Override
         public boolean isEnabled(int position) {
-            return position >= headerCells() && adapter.isEnabled(position - headerCells());
+            return false;
         }
 
         @Override
@@ -122,7 +87,7 @@ public class HeaderGridView extends GridView {
 
         @Override
         public boolean hasStableIds() {
-            return adapter.hasStableIds();
+            return false;
         }
 
         @Override

@@ -1,0 +1,160 @@
+package com.norrerix.harp.features.packages;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.norrerix.harp.AppTestBase;
+import com.norrerix.harp.R;
+import com.norrerix.harp.bean.StudayPackageBean;
+import com.norrerix.harp.features.launch.login.HtmlActivity;
+import com.norrerix.harp.features.launch.main.MainActivity;
+import com.norrerix.harp.features.packages.bean.Info45;
+import com.norrerix.harp.features.packages.bean.PackageInfo;
+import com.norrerix.harp.view.HeaderGridView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+/** H1-H6: the Packages tab, the package type screen with its two pages, the older info screen. */
+public class PackagesTabTest extends AppTestBase {
+
+    private MainActivity packagesTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_tab_package).performClick();
+        return main;
+    }
+
+    /** The piano type as the pager hands it on. */
+    private static StudayPackageBean piano() {
+        return new Gson().fromJson("{\"id\":1,\"smtypename\":\"钢琴\"}", StudayPackageBean.class);
+    }
+
+    private static <T> T start(Class<T> screen, Object data) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen)
+                .putExtra("data", (java.io.Serializable) data);
+        return (T) Robolectric.buildActivity((Class) screen, intent).setup().get();
+    }
+
+    private static int color(int res) {
+        return RuntimeEnvironment.getApplication().getResources().getColor(res);
+    }
+
+    @Test
+    public void pagerShowsOneLabelledPagePerTypeAndBuyOpensTheType() throws Exception {
+        login();
+        MainActivity main = packagesTab();
+        ViewPager pager = main.findViewById(R.id.in_viewpager);
+        RadioGroup labels = main.findViewById(R.id.radioGroup_tabs);
+        waitFor(() -> pager.getAdapter().getCount() == 3 && labels.getChildCount() == 3);
+        assertEquals("/小提琴", ((RadioButton) labels.getChildAt(1)).getText().toString());
+        assertEquals(color(R.color.price_text), ((RadioButton) labels.getChildAt(0)).getCurrentTextColor());
+        File bg = new File(main.getExternalFilesDir(null), "myPicture/piano_small.png");
+        waitFor(bg::exists);
+
+        pager.setCurrentItem(2);
+        assertEquals(color(R.color.black), ((RadioButton) labels.getChildAt(0)).getCurrentTextColor());
+        assertEquals(color(R.color.price_text), ((RadioButton) labels.getChildAt(2)).getCurrentTextColor());
+
+        pager.setCurrentItem(0);
+        waitFor(() -> pager.findViewById(R.id.package_buy) != null);
+        pager.getChildAt(0).findViewById(R.id.package_buy).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(PackageClassActiviy.class.getName(), next.getComponent().getClassName());
+        assertEquals("钢琴", ((StudayPackageBean) next.getSerializableExtra("data")).getSmtypename());
+    }
+
+    @Test
+    public void listErrorToastsAndRulesOpenThePage() {
+        server.stop();
+        MainActivity main = packagesTab();
+        waitForToast("获取套餐信息失败");
+        main.findViewById(R.id.package_use_rules).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(HtmlActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("http://static.example/h5/Instructions.html", next.getStringExtra("html_url"));
+    }
+
+    @Test
+    public void typeScreenTabsAndPagesFollowEachOther() {
+        PackageClassActiviy type = start(PackageClassActiviy.class, piano());
+        TextView title = type.findViewById(R.id.title_view_title);
+        assertEquals("钢琴套餐", title.getText().toString());
+        TabLayout tabs = type.findViewById(R.id.page_class_tab);
+        ViewPager pages = type.findViewById(R.id.page_class_view_pager);
+        assertEquals("班级套餐", ((TextView) tabs.getTabAt(1).getCustomView().findViewById(R.id.tabtext)).getText());
+        tabs.getTabAt(1).select();
+        assertEquals(1, pages.getCurrentItem());
+        pages.setCurrentItem(0);
+        assertEquals(0, tabs.getSelectedTabPosition());
+    }
+
+    @Test
+    public void trainerPageHeaderAndGridsBuyTheirOffer() {
+        PackageClassActiviy type = start(PackageClassActiviy.class, piano());
+        TextView price = type.findViewById(R.id.package_info_head_price);
+        waitFor(() -> "2380.00".equals(price.getText().toString()));
+        GridView grid25 = type.findViewById(R.id.gridview);
+        assertEquals(1, grid25.getAdapter().getCount());
+        assertEquals(0, ((GridView) type.findViewById(R.id.gridview2)).getAdapter().getCount());
+
+        type.findViewById(R.id.package_info_head_buy).performClick();
+        Intent next = shadowOf(type).getNextStartedActivity();
+        assertEquals(2, ((PackageInfo) next.getSerializableExtra("data")).getId());
+
+        grid25.getAdapter().getView(0, null, grid25).findViewById(R.id.package_info_buy).performClick();
+        next = shadowOf(type).getNextStartedActivity();
+        assertEquals(PackageOrderActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, ((PackageInfo) next.getSerializableExtra("data")).getId());
+    }
+
+    @Test
+    public void trainerHeaderBuyDoesNothingBeforeOffersArrive() {
+        server.stop();
+        PackageClassActiviy type = start(PackageClassActiviy.class, piano());
+        type.findViewById(R.id.package_info_head_buy).performClick();
+        assertNull(shadowOf(type).getNextStartedActivity());
+    }
+
+    @Test
+    public void classPageListsSectionsAndBuyOpensClassOrder() {
+        PackageClassActiviy type = start(PackageClassActiviy.class, piano());
+        ((TabLayout) type.findViewById(R.id.page_class_tab)).getTabAt(1).select();
+        ListView list = type.findViewById(R.id.classes_list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 5);
+        View heading = list.getAdapter().getView(1, null, list);
+        assertEquals("钢琴    45分钟/次", ((TextView) heading.findViewById(R.id.classes_info_type)).getText());
+        list.getAdapter().getView(2, null, list).findViewById(R.id.classes_info_buy).performClick();
+        Intent next = shadowOf(type).getNextStartedActivity();
+        assertEquals(PackageClassesOrderActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(101, ((Info45) next.getSerializableExtra("data")).getId());
+    }
+
+    @Test
+    public void olderInfoScreenLabelsByTypeAndGridBuyOpensOrder() {
+        StudayPackageInfoActivity info = start(StudayPackageInfoActivity.class, piano());
+        HeaderGridView grid = info.findViewById(R.id.package_info_list);
+        // header + one row: the single 50-minute offer stays in the grid
+        waitFor(() -> grid.getCount() == 2);
+        assertEquals("钢琴 25分钟/次", ((TextView) info.findViewById(R.id.package_info_type)).getText());
+        assertEquals(View.GONE, info.findViewById(R.id.package_info_title_50).getVisibility());
+        grid.getAdapter().getView(1, null, grid).findViewById(R.id.package_info_buy).performClick();
+        Intent next = shadowOf(info).getNextStartedActivity();
+        assertEquals(PackageOrderActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(2, ((PackageInfo) next.getSerializableExtra("data")).getId());
+    }
+}
