@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import com.alipay.sdk.app.PayTask;
 import com.norrerix.baselib.utils.ToastUtils;
-import com.norrerix.harp.features.packages.PackageOrderActivity;
+import com.norrerix.harp.features.packages.IPackageOrder;
 
 /**
  * Starts an Alipay payment as soon as it is constructed, then reports the outcome with a toast on
@@ -23,7 +23,7 @@ public class Alipay {
 
     /**
      * context must be an Activity, since the pay thread casts it; when flag is "1" it must also be
-     * a PackageOrderActivity.
+     * an order screen (IPackageOrder.IPackageView).
      */
     public Alipay(Context context, String alipaySign, @Nullable String flag) {
         this.context = context;
@@ -83,7 +83,7 @@ public class Alipay {
                         if (flag != null) {
                             switch (flag){
                                 case "1":
-                                    ((PackageOrderActivity)context).afterBuy();
+                                    ((IPackageOrder.IPackageView)context).afterBuy();
                                     break;
                             }
                         }

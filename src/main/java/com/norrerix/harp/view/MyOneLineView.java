@@ -3,6 +3,7 @@ package com.norrerix.harp.view;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -20,6 +21,7 @@ public class MyOneLineView extends LinearLayout {
     private final TextView right;
     private final EditText edit;
     private final TextView arrow;
+    private boolean editable = true;
 
     public MyOneLineView(Context context) {
         this(context, null);
@@ -97,10 +99,14 @@ public class MyOneLineView extends LinearLayout {
 
     /** 不可编辑时点击交给整行 */
     public void setEditable(boolean editable) {
+        this.editable = editable;
         edit.setFocusable(editable);
         edit.setFocusableInTouchMode(editable);
-        edit.setClickable(editable);
-        edit.setLongClickable(editable);
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return !editable || super.onInterceptTouchEvent(ev);
     }
 
     public void setEditContent(String content) {

@@ -125,10 +125,10 @@ public class IPackageOrderPresenter extends BasePresenter<IModel ,IPackageOrder.
             public void onSuccess(HttpResult<WXResult> wxResultHttpResult) {
                 if(ObjectUtils.equals(wxResultHttpResult.getReturnCode(),"PR0000")){
                     WXPayHelper.getInstance().pay(wxResultHttpResult.getBody());
+                    mRootView.afterWXBuy();
                 }else{
                     ToastUtils.showToast(wxResultHttpResult.getReturnTip());
                 }
-                mRootView.afterWXBuy();
             }
 
             @Override
@@ -160,10 +160,10 @@ public class IPackageOrderPresenter extends BasePresenter<IModel ,IPackageOrder.
             public void onSuccess(HttpResult<WXResult> wxResultHttpResult) {
                 if(ObjectUtils.equals(wxResultHttpResult.getReturnCode(),"PR0000")){
                     WXPayHelper.getInstance().pay(wxResultHttpResult.getBody());
+                    mRootView.afterWXBuy();
                 }else{
                     ToastUtils.showToast(wxResultHttpResult.getReturnTip());
                 }
-                mRootView.afterWXBuy();
             }
 
             @Override

@@ -87,7 +87,7 @@ public class PackageClassActiviy extends BaseActivity {
 
             @Override
             public void onPageSelected(int position) {
-
+                mTabLayout.getTabAt(position).select();
             }
 
             @Override

@@ -66,8 +66,8 @@ public class StudayPackageInfoActivity extends BaseActivity<IStudayPackageInfo.I
         list25 = new ArrayList<PackageInfo>();
         list50 = new ArrayList<PackageInfo>();
 
-        studayPackageInfoAdapter50 = new StudayPackageInfoAdapter(AppUtils.context,list50);
-        studayPackageInfoAdapter25 = new StudayPackageInfoAdapter(AppUtils.context,list25);
+        studayPackageInfoAdapter50 = new StudayPackageInfoAdapter(this,list50);
+        studayPackageInfoAdapter25 = new StudayPackageInfoAdapter(this,list25);
         LayoutInflater inflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         headerView = inflater.inflate(R.layout.layout_package_info_head,null);
         package_info_img = (ImageView)headerView.findViewById(R.id.package_info_img);
@@ -78,19 +78,6 @@ public class StudayPackageInfoActivity extends BaseActivity<IStudayPackageInfo.I
         package_info_head_price = (TextView)headerView.findViewById(R.id.package_info_head_price);
         package_info_head_desc = (TextView)headerView.findViewById(R.id.package_info_head_desc);
         package_info_head_buy = (TextView)headerView.findViewById(R.id.package_info_head_buy);
-        // Until refresh replaces this listener, buying opens the order screen with an empty
-        // PackageInfo.
-        package_info_head_buy.setOnClickListener(new View.OnClickListener()
-        {
-            @Override
-            public void onClick(View v)
-            {
-                Intent intent = new Intent(AppUtils.context,PackageOrderActivity.class);
-                PackageInfo packageInfo = new PackageInfo();
-                intent.putExtra("data",packageInfo);
-                startActivity(intent);
-            }
-        });
         package_info_list.addHeaderView(headerView);
         Log.e(AppUtils.context.getPackageName(),list50.toString());
         package_info_list.setAdapter(studayPackageInfoAdapter50);

@@ -118,8 +118,8 @@ public class TrainerFragment extends BaseLazyFragment<IPackageClasses.IPackageCl
     private void initView() {
         list25 = new ArrayList<PackageInfo>();
         list50 = new ArrayList<PackageInfo>();
-        studayPackageInfoAdapter50 = new StudayPackageInfoAdapter(AppUtils.context, list50);
-        studayPackageInfoAdapter25 = new StudayPackageInfoAdapter(AppUtils.context, list25);
+        studayPackageInfoAdapter50 = new StudayPackageInfoAdapter(getActivity(), list50);
+        studayPackageInfoAdapter25 = new StudayPackageInfoAdapter(getActivity(), list25);
         // Views are looked up in the host activity, not in this fragment's view, so these ids must
         // be present in the activity's hierarchy.
         package_info_img = getActivity().findViewById(R.id.package_info_img);
@@ -132,15 +132,6 @@ public class TrainerFragment extends BaseLazyFragment<IPackageClasses.IPackageCl
         package_info_head_buy = getActivity().findViewById(R.id.package_info_head_buy);
         gridView = getActivity().findViewById(R.id.gridview);
         gridView2 = getActivity().findViewById(R.id.gridview2);
-        // Until resTrainer replaces this listener, buying passes a newly constructed PackageInfo.
-        package_info_head_buy.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Intent intent = new Intent(AppUtils.context,PackageOrderActivity.class);
-                intent.putExtra("data",new PackageInfo());
-                startActivity(intent);
-            }
-        });
     
     
         Log.e(AppUtils.context.getPackageName(),list50.toString());

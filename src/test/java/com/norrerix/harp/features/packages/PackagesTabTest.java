@@ -2,6 +2,7 @@ package com.norrerix.harp.features.packages;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -116,7 +117,10 @@ public class PackagesTabTest extends AppTestBase {
         Intent next = shadowOf(type).getNextStartedActivity();
         assertEquals(2, ((PackageInfo) next.getSerializableExtra("data")).getId());
 
-        grid25.getAdapter().getView(0, null, grid25).findViewById(R.id.package_info_buy).performClick();
+        // the grid's buy opens the order from this screen, not from the application context
+        View item = grid25.getAdapter().getView(0, null, grid25);
+        assertSame(type, item.getContext());
+        item.findViewById(R.id.package_info_buy).performClick();
         next = shadowOf(type).getNextStartedActivity();
         assertEquals(PackageOrderActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, ((PackageInfo) next.getSerializableExtra("data")).getId());
@@ -152,7 +156,9 @@ public class PackagesTabTest extends AppTestBase {
         waitFor(() -> grid.getCount() == 2);
         assertEquals("钢琴 25分钟/次", ((TextView) info.findViewById(R.id.package_info_type)).getText());
         assertEquals(View.GONE, info.findViewById(R.id.package_info_title_50).getVisibility());
-        grid.getAdapter().getView(1, null, grid).findViewById(R.id.package_info_buy).performClick();
+        View row = grid.getAdapter().getView(1, null, grid);
+        assertSame(info, row.findViewById(R.id.package_info_buy).getContext());
+        row.findViewById(R.id.package_info_buy).performClick();
         Intent next = shadowOf(info).getNextStartedActivity();
         assertEquals(PackageOrderActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(2, ((PackageInfo) next.getSerializableExtra("data")).getId());
