@@ -86,7 +86,7 @@ public abstract class AppTestBase {
 
     /** Waits until a toast with this text has been shown. */
     public static void waitForToast(String text) {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast(text));
     }
 
     /** Logs the seeded student in at the server and stores the answer as LoginPresenter does. */

@@ -89,7 +89,7 @@ public class ChatTest extends AppTestBase {
 
         EditText input = activity.findViewById(R.id.chat_input);
         input.setText(" 在吗 ");
-        activity.findViewById(R.id.chat_send).performClick();
+        click(activity.findViewById(R.id.chat_send));
         waitFor(() -> rows(list).size() == 2);
         assertEquals("我：在吗", rows(list).get(1));
         assertEquals("", input.getText().toString());
@@ -105,7 +105,7 @@ public class ChatTest extends AppTestBase {
     public void emptyMessageIsNotSent() {
         ChatActivity activity = chat("tea_4");
         ((EditText) activity.findViewById(R.id.chat_input)).setText("   ");
-        activity.findViewById(R.id.chat_send).performClick();
+        click(activity.findViewById(R.id.chat_send));
         waitForToast("不能发送空消息");
         assertEquals(0, TIMManager.getInstance().getConversation(TIMConversationType.C2C, "tea_4").getMessages().size());
     }

@@ -58,12 +58,12 @@ public class SettingAcitvityTest extends AppTestBase {
         FindPwdActivity a = Robolectric.buildActivity(FindPwdActivity.class, intent).setup().get();
         assertEquals("修改密码", ((TextView) a.findViewById(com.norrerix.baselib.R.id.title_view_title)).getText().toString());
         assertEquals(PHONE, ((EditText) a.findViewById(R.id.login_et_mobile)).getText().toString());
-        a.findViewById(R.id.login_tv_send).performClick();
+        click(a.findViewById(R.id.login_tv_send));
         waitFor(() -> HarpServer.lastCode(PHONE, 2) != null);
         ((EditText) a.findViewById(R.id.login_et_verify_code)).setText(HarpServer.lastCode(PHONE, 2));
         ((EditText) a.findViewById(R.id.login_et_pwd)).setText("654321");
         Thread.sleep(310); // xUtils drops a click within 300 ms of the last
-        a.findViewById(R.id.login_btn_reset).performClick();
+        click(a.findViewById(R.id.login_btn_reset));
         waitForToast("密码修改成功");
         assertTrue(a.isFinishing());
     }
