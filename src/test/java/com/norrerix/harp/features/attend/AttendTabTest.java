@@ -15,6 +15,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.VideoView;
@@ -36,6 +37,8 @@ import com.norrerix.harp.features.choiceclasses.ChoiceClassesActivity;
 import com.norrerix.harp.features.launch.main.MainActivity;
 import com.norrerix.harp.features.subscribe.UiTest;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.tencent.TIMManager;
+import com.tencent.TIMMessage;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -267,5 +270,17 @@ public class AttendTabTest extends UiTest {
         lesson.setTeacherid(1);
         holder.setData(lesson, 1);
         assertEquals(View.VISIBLE, row.findViewById(R.id.attend_tv_consult_teacher).getVisibility());
+    }
+
+    @Test
+    public void messageFromTheTeacherLightsTheMessageIconUntilOpened() throws Exception {
+        openTab("1");
+        ImageView icon = main.findViewById(com.norrerix.baselib.R.id.left_image);
+        TIMMessage message = new TIMMessage();
+        message.setSender("tea_1");
+        TIMManager.getInstance().receive(message);
+        waitFor(() -> shadowOf(icon.getDrawable()).getCreatedFromResId() == R.mipmap.msg_true);
+        icon.performClick();
+        assertEquals(R.mipmap.common_ic_msg, shadowOf(icon.getDrawable()).getCreatedFromResId());
     }
 }

@@ -19,6 +19,12 @@ import com.norrerix.harp.db.UserDbConfig;
 import com.norrerix.harp.features.attend.calendar.CalendarDialog;
 import com.norrerix.harp.features.launch.loginTX.LoginLiveIMActivity;
 
+import com.tencent.TIMMessage;
+import com.tencent.qcloud.presentation.event.MessageEvent;
+
+import java.util.Observable;
+import java.util.Observer;
+
 import org.xutils.DbManager;
 import org.xutils.ex.DbException;
 import org.xutils.view.annotation.ContentView;
@@ -28,7 +34,7 @@ import org.xutils.view.annotation.ViewInject;
  * @describe 课程 fragment
  */
 @ContentView(R.layout.frag_attend_main)
-public class MainAttendFrag extends BaseFragment {
+public class MainAttendFrag extends BaseFragment implements Observer {
 
     @ViewInject(R.id.attend_title)
     private TitleView mTitleView;
@@ -55,6 +61,21 @@ public class MainAttendFrag extends BaseFragment {
                 setUnRead(0);
             }
         });
+        // A message from someone else lights the icon until the messages are opened.
+        MessageEvent.getInstance().addObserver(this);
+    }
+
+    @Override
+    public void update(Observable observable, Object data) {
+        if (data instanceof TIMMessage && !((TIMMessage) data).isSelf()) {
+            setUnRead(1);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        MessageEvent.getInstance().deleteObserver(this);
+        super.onDestroy();
     }
 
     @Override
