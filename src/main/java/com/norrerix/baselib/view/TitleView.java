@@ -254,7 +254,7 @@ public class TitleView extends RelativeLayout {
         if (rightType != TYPE_IMG) {
             LogUtil.e("请定义title右侧类型为img");
         }
-        this.rightDrawableRes = rightDrawableRes;
+        this.leftDrawableRes = rightDrawableRes;
         holder.mLeftImg.setImageResource(rightDrawableRes);
     }
 

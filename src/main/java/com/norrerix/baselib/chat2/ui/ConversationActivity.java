@@ -23,7 +23,7 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
 /**
- * 会话列表：每行为对方和最后一条文字消息，点击进入聊天；有新消息时刷新
+ * 会话列表：每行为对方和最后一条文字消息，点击进入聊天；回到此页或有新消息时刷新
  */
 @ContentView(R.layout.activity_conversation)
 public class ConversationActivity extends BaseActivity implements Observer, AdapterView.OnItemClickListener {
@@ -37,6 +37,11 @@ public class ConversationActivity extends BaseActivity implements Observer, Adap
         conversationList.setEmptyView(findViewById(R.id.conversation_empty));
         conversationList.setOnItemClickListener(this);
         MessageEvent.getInstance().addObserver(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
         refresh();
     }
 

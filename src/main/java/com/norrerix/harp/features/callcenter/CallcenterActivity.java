@@ -156,7 +156,7 @@ public class CallcenterActivity extends BaseActivity {
                 @Override
                 public boolean onLongClick(View v) {
                     CallcenterActivity.this.copyFromText(item_callcenter_phone.getText().toString());
-                    return false;
+                    return true;
                 }
             });
             ImageUtils.displayChatHead(item_callcenter_img, list.get(position).getImgurl());

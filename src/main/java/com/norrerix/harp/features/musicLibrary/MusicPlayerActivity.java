@@ -179,10 +179,11 @@ public class MusicPlayerActivity extends BaseActivity {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     // Unchecked means play. Calling run directly ticks at once, so the shown time
-                    // jumps 1000 ms immediately.
+                    // jumps 1000 ms immediately; a tick queued before the pause is removed first.
                     if (!isChecked) {
                         isPause = false;
                         mediaPlayer.start();
+                        mhandle.removeCallbacks(timeRunable);
                         timeRunable.run();
                     } else {
                         mediaPlayer.pause();

@@ -22,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,15 +61,23 @@ public class ChatTest extends AppTestBase {
         return Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
     }
 
-    /** D2: the list shows each conversation with its last text, follows new messages and opens the chat. */
+    /** D2: the list shows each conversation with its last text, follows new and sent messages and opens the chat. */
     @Test
     public void conversationsShowLastTextAndOpenChat() {
         receive("tea_2", "明天见");
-        ConversationActivity activity = Robolectric.buildActivity(ConversationActivity.class).setup().get();
+        ActivityController<ConversationActivity> controller = Robolectric.buildActivity(ConversationActivity.class).setup();
+        ConversationActivity activity = controller.get();
         ListView list = activity.findViewById(R.id.conversation_list);
         assertTrue(rows(list).contains("tea_2|明天见"));
         receive("tea_2", "记得带谱");
-        int row = rows(list).indexOf("tea_2|记得带谱");
+        assertTrue(rows(list).contains("tea_2|记得带谱"));
+        controller.pause();
+        ChatActivity chat = chat("tea_2");
+        ((EditText) chat.findViewById(R.id.chat_input)).setText("好的");
+        click(chat.findViewById(R.id.chat_send));
+        waitFor(() -> TIMManager.getInstance().getConversation(TIMConversationType.C2C, "tea_2").getMessages().size() == 3);
+        controller.resume();
+        int row = rows(list).indexOf("tea_2|好的");
         assertTrue(row >= 0);
 
         list.performItemClick(null, row, row);

@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -153,6 +154,8 @@ public class AttendTabTest extends UiTest {
         controller.newIntent(back);
         frame();
         assertEquals("课程", texts(main.findViewById(R.id.title_view_title)));
+        assertEquals(AppUtils.context.getResources().getColor(R.color.title_view_bg),
+                ((ColorDrawable) main.findViewById(R.id.title_rl_bg).getBackground()).getColor());
         tab(0, 3);
 
         classes = Robolectric.buildActivity(ChoiceClassesActivity.class, choice).setup().get();
@@ -280,6 +283,8 @@ public class AttendTabTest extends UiTest {
         message.setSender("tea_1");
         TIMManager.getInstance().receive(message);
         waitFor(() -> shadowOf(icon.getDrawable()).getCreatedFromResId() == R.mipmap.msg_true);
+        controller.pause().resume();
+        assertEquals(R.mipmap.msg_true, shadowOf(icon.getDrawable()).getCreatedFromResId());
         icon.performClick();
         assertEquals(R.mipmap.common_ic_msg, shadowOf(icon.getDrawable()).getCreatedFromResId());
     }

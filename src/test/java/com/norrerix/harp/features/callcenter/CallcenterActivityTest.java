@@ -29,7 +29,7 @@ public class CallcenterActivityTest extends AppTestBase {
         View hotline = grid.getAdapter().getView(2, null, grid);
         TextView phone = hotline.findViewById(R.id.item_callcenter_phone);
         assertEquals("400-000-0000", phone.getText().toString());
-        phone.performLongClick();
+        assertTrue(phone.performLongClick());
         assertEquals("400-000-0000", ((ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE))
                 .getPrimaryClip().getItemAt(0).getText().toString());
         phone.performClick();

@@ -94,6 +94,10 @@ public class MusicLibraryTest extends AppTestBase {
         play(Duration.ofSeconds(2));
         assertEquals("00:00:03/00:01:00", time.getText().toString());
         pause.performClick();
+        pause.performClick();
+        play(Duration.ofSeconds(1));
+        assertEquals("00:00:05/00:01:00", time.getText().toString());
+        pause.performClick();
         assertEquals(false, players.get(0).isPlaying());
 
         player.findViewById(R.id.music_player_full).performClick();

@@ -109,6 +109,7 @@ public class PackagesTabTest extends AppTestBase {
         PackageClassActiviy type = start(PackageClassActiviy.class, piano());
         TextView price = type.findViewById(R.id.package_info_head_price);
         waitFor(() -> "2380.00".equals(price.getText().toString()));
+        assertEquals("钢琴     25分钟/次", ((TextView) type.findViewById(R.id.package_info_type)).getText());
         GridView grid25 = type.findViewById(R.id.gridview);
         assertEquals(1, grid25.getAdapter().getCount());
         assertEquals(0, ((GridView) type.findViewById(R.id.gridview2)).getAdapter().getCount());
@@ -140,6 +141,8 @@ public class PackagesTabTest extends AppTestBase {
         ((TabLayout) type.findViewById(R.id.page_class_tab)).getTabAt(1).select();
         ListView list = type.findViewById(R.id.classes_list);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 5);
+        assertEquals(type.getResources().getDimensionPixelSize(R.dimen.dp_140),
+                list.getAdapter().getView(0, null, list).getLayoutParams().height);
         View heading = list.getAdapter().getView(1, null, list);
         assertEquals("钢琴    45分钟/次", ((TextView) heading.findViewById(R.id.classes_info_type)).getText());
         list.getAdapter().getView(2, null, list).findViewById(R.id.classes_info_buy).performClick();
@@ -154,7 +157,7 @@ public class PackagesTabTest extends AppTestBase {
         HeaderGridView grid = info.findViewById(R.id.package_info_list);
         // header + one row: the single 50-minute offer stays in the grid
         waitFor(() -> grid.getCount() == 2);
-        assertEquals("钢琴 25分钟/次", ((TextView) info.findViewById(R.id.package_info_type)).getText());
+        assertEquals("25分钟/次", ((TextView) info.findViewById(R.id.package_info_type)).getText());
         assertEquals(View.GONE, info.findViewById(R.id.package_info_title_50).getVisibility());
         View row = grid.getAdapter().getView(1, null, grid);
         assertSame(info, row.findViewById(R.id.package_info_buy).getContext());

@@ -136,6 +136,7 @@ public class MainAttendFrag extends BaseFragment implements Observer {
             Fragment added = FragmentUtils.findFragment(getFragmentManager(), AttendListFrag.class);
             fragment = ObjectUtils.isNotEmpty(added) ? added : AttendListFrag.newInstance();
             mTitleView.setBackgroundResource(android.R.color.white);
+            mTitleView.setTitleBg(R.color.title_view_bg);
             mTitleView.setTitle(getString(R.string.attend_main_title));
             mTitleView.setRightType(2);
             mTitleView.setRightDrawableRes(R.mipmap.attend_ic_calendar);

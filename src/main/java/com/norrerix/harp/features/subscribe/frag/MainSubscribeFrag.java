@@ -406,6 +406,7 @@ public class MainSubscribeFrag extends BaseFragment<ISubscribe.ISubMainPresenter
     }
 
     @Override public void showMoreTeacherList(List<Teacher> teachers) {
+        requestSuccess();
         // An empty or null page ends paging. Load-more stays off until getDataFromServer calls
         // setNoMoreData(false).
         if (ObjectUtils.isNotEmpty(teachers)) {
