@@ -46,6 +46,12 @@ public abstract class AppTestBase {
         DbHelper.getDao(UserDbConfig.class).delete(User.class);
     }
 
+    /** After a test stopped the server: a fresh one on the same port, logged in again. */
+    protected void restartServer() throws Exception {
+        server = HarpServer.start(port);
+        login();
+    }
+
     @After
     public void stopServer() {
         server.stop();

@@ -24,11 +24,8 @@ import com.norrerix.harp.features.subscribe.act.SubscribeActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.net.URL;
 import java.time.LocalDate;
 import java.time.LocalTime;
-
-import server.HarpServer;
 
 public class SlotBookingTest extends UiTest {
     private SubscribeActivity screen;
@@ -109,12 +106,10 @@ public class SlotBookingTest extends UiTest {
     @Test
     public void errorPageRetryLoadsTheGridAgain() throws Exception {
         login();
-        int port = new URL(server.baseUrl()).getPort();
         server.stop();
         open(SubscribeActivity.createIntent(AppUtils.context, 1, 0, 1, "HO2024010001", "1"));
         waitFor(() -> shown(screen.getWindow().getDecorView(), "加载失败，点击重试") != null);
-        server = HarpServer.start(port);
-        login();
+        restartServer();
         tap(shown(screen.getWindow().getDecorView(), "加载失败，点击重试"));
         grid();
         assertNotNull(free(0));

@@ -21,10 +21,6 @@ import com.youth.banner.Banner;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.net.URL;
-
-import server.HarpServer;
-
 public class SubscribeTabTest extends UiTest {
     private MainActivity main;
     private RecyclerView list;
@@ -74,12 +70,10 @@ public class SubscribeTabTest extends UiTest {
         frame();
         list.scrollBy(0, 2000);
         assertTrue(texts(list.findViewHolderForAdapterPosition(9).itemView).startsWith("周航"));
-        int port = new URL(server.baseUrl()).getPort();
         server.stop();
         pull(refresh, -400);
         waitFor(() -> shown(main.getWindow().getDecorView(), "加载失败，点击重试") != null);
-        server = HarpServer.start(port);
-        login();
+        restartServer();
         tap(shown(main.getWindow().getDecorView(), "加载失败，点击重试"));
         waitFor(refresh::isNoMoreData);
         assertTrue(list.isShown());
