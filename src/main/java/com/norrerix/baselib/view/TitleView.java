@@ -225,18 +225,20 @@ public class TitleView extends RelativeLayout {
     }
 
     public void setTitle(String title) {
+        this.title = title;
         holder.mTitle.setText(title);
     }
 
     public void setRightType(int rightType) {
         this.rightType = rightType;
-        // setView reruns the whole setup from the stored fields. setTitle does not update the
-        // stored title, so the title from the attributes is applied again.
+        // setView reruns the whole setup from the stored fields, which setTitle and setRightText
+        // keep up to date.
         setView();
     }
 
     public void setRightText(String rightText) {
         // The text is applied only for TYPE_TEXT; otherwise it is only logged.
+        this.rightText = rightText;
         if (rightType == TYPE_TEXT) {
             holder.mRightText.setText(rightText);
         } else {

@@ -18,10 +18,10 @@ public class URLConstants {
         return server == null ? url : url.replaceFirst("^https?://[^/]+/", server);
     }
 
-    public static final String BASE_URL = "http://www.lessons-app.example/";
-    public static final String BASE_URL_DEBUG = "http://www.lessons-app.example/";
+    public static final String BASE_URL = "https://www.lessons-app.example/";
+    public static final String BASE_URL_DEBUG = "https://www.lessons-app.example/";
     public static final String TEST_URL = "https://www.baidu.com";
-    public static final String FILEUPLOAD = "http://www.lessons-app.example/app/upload/fileUpload.do"; // 文件上传
+    public static final String FILEUPLOAD = "https://www.lessons-app.example/app/upload/fileUpload.do"; // 文件上传
     public static final String ABOUT =
             "http://static.lessons-app.example/h5/about.html?version="; // 关于我们地址
     public static final String AGREEMENT =

@@ -33,7 +33,7 @@ public class PushLivePresenter extends BasePresenter<IModel, IPushLive.IPushLive
     //上传图片
     @Override
     public void uploadImg(File file) {
-        Params params = new Params(URLConstants.host("http://www.app-host.example/app/upload/fileUpload.do"), null);
+        Params params = new Params(URLConstants.host("https://www.app-host.example/app/upload/fileUpload.do"), null);
         params.addBodyParameter("file", file);
         HttpMethod.post(params, new Callback.CommonCallback<HttpResult<ImageUrl>>() {
             @Override

@@ -23,7 +23,7 @@ public class IUserInfoPresenter extends BasePresenter<IModel,IUserInfo.IUserInfo
 
     @Override
     public void uploadImg(File file) {
-        final Params params = new Params(URLConstants.host("http://www.app-host.example/app/upload/fileUpload.do"), null);
+        final Params params = new Params(URLConstants.host("https://www.app-host.example/app/upload/fileUpload.do"), null);
         params.addBodyParameter("file",file);
 
         x.http().post(params, new Callback.CommonCallback<HttpResult<ImageUrl>>() {

@@ -145,7 +145,7 @@ public class MainMineFrag extends BaseFragment {
                 startActivity(new Intent(getContext(), CollectionActivity.class));
                 break;
             case R.id.mine_main_xuefenshangcheng:
-                startActivity(HtmlShopActivity.createIntent(ma,"http://static.app-host.example/h5/shop/index.html?token=" + token + "&userid=" + userid));
+                startActivity(HtmlShopActivity.createIntent(ma,"https://static.app-host.example/h5/shop/index.html?token=" + token + "&userid=" + userid));
                 break;
             case R.id.mine_main_guanyuwomen:
                 startActivity(HtmlActivity.createIntent(getActivity(), "http://static.app-host.example/h5/aboutus.html"));
@@ -154,13 +154,13 @@ public class MainMineFrag extends BaseFragment {
                 startActivity(new Intent(getContext(), FeedbackActivity.class));
                 break;
             case R.id.mine_main_tuijian:
-             startActivity(HtmlShareActivity.createIntent(ma,"http://static.app-host.example/h5/recommendAward.html?token=" + token + "&userid=" + userid));
+             startActivity(HtmlShareActivity.createIntent(ma,"https://static.app-host.example/h5/recommendAward.html?token=" + token + "&userid=" + userid));
                 break;
             case R.id.mine_main_zaixiankefu:
                 startActivity(new Intent(getContext(), CallcenterActivity.class));
                 break;
             case R.id.mine_main_xuefen:
-                startActivity(HtmlShopActivity.createIntent(ma,"http://static.app-host.example/h5/shop/index.html?token=" + token + "&userid=" + userid));
+                startActivity(HtmlShopActivity.createIntent(ma,"https://static.app-host.example/h5/shop/index.html?token=" + token + "&userid=" + userid));
                 break;
         }
     }
@@ -176,7 +176,7 @@ public class MainMineFrag extends BaseFragment {
      * */
     public void getUserInfo() {
         final Params params = new Params(URLConstants.GETSTUDENTBYID, null);
-        params.addParameter("id", 1);
+        params.addParameter("id", userid);
 
         LogUtil.d(params.toJSONString());
 

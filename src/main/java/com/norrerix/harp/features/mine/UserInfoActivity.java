@@ -207,10 +207,11 @@ public class UserInfoActivity extends BaseActivity<IUserInfo.IUserInfoPresenter>
         mine_main_address.getEditContent();
 
         // The address is stored as "province/city/area", the format written by initView and
-        // showCitys. Index 0, 1 and 2 are read as province, city and area.
-        String province=mine_main_address.getEditContent().split("[/]")[0];
-        String city=mine_main_address.getEditContent().split("[/]")[1];
-        String area=mine_main_address.getEditContent().split("[/]")[2];
+        // showCitys. Index 0, 1 and 2 are read as province, city and area; the limit -1 keeps an
+        // empty part, such as an empty area at the end.
+        String province=mine_main_address.getEditContent().split("[/]", -1)[0];
+        String city=mine_main_address.getEditContent().split("[/]", -1)[1];
+        String area=mine_main_address.getEditContent().split("[/]", -1)[2];
         String leanTime=mine_main_time.getEditContent();
         String textbook=context.getText().toString();
         mPresenter.updateUserInfo(url,nickname,sex,birthday,code,province,code1,city,code2,area,leanTime,textbook);

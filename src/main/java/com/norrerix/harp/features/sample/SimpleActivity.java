@@ -63,7 +63,7 @@ public class SimpleActivity extends BaseActivity {
 
     private void pay() {
 
-        String url = URLConstants.host("http://203.0.113.10:8888/appserver/app/student/setmeal/addSetmealOrder.do?paytype=2&smealid=1&ordermoney=7998.00&privilegemoney=0&realitymoney=7998.00&orderstate=2");
+        String url = URLConstants.host("https://203.0.113.10:8888/appserver/app/student/setmeal/addSetmealOrder.do?paytype=2&smealid=1&ordermoney=7998.00&privilegemoney=0&realitymoney=7998.00&orderstate=2");
 
         Params params = new Params(url,null);
 

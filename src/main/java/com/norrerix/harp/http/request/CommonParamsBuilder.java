@@ -24,8 +24,8 @@ public class CommonParamsBuilder implements ParamsBuilder {
     private static final HashMap<String, String> DEBUG_SERVER_MAP = new HashMap<String, String>();
 
     static {
-        SERVER_MAP.put(SERVER_COMMON, "http://www.harp-server.example/");
-        DEBUG_SERVER_MAP.put(SERVER_COMMON, "http://www.harp-server.example/");
+        SERVER_MAP.put(SERVER_COMMON, "https://www.harp-server.example/");
+        DEBUG_SERVER_MAP.put(SERVER_COMMON, "https://www.harp-server.example/");
     }
 
     @Override

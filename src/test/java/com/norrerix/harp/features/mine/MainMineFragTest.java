@@ -59,11 +59,12 @@ public class MainMineFragTest extends AppTestBase {
         assertEquals("小琴", ((User) edit.getSerializableExtra("data")).getNickname());
 
         String query = "?token=" + user.getToken() + "&userid=" + user.getId();
+        String secure = H5.replace("http:", "https:");
         Object[][] pages = {
                 {R.id.mine_main_guanyuwomen, HtmlActivity.class, H5 + "aboutus.html"},
                 {R.id.mine_main_xuefen_icon, HtmlActivity.class, H5 + "creditNote.html"},
-                {R.id.mine_main_xuefen, HtmlShopActivity.class, H5 + "shop/index.html" + query},
-                {R.id.mine_main_tuijian, HtmlShareActivity.class, H5 + "recommendAward.html" + query}};
+                {R.id.mine_main_xuefen, HtmlShopActivity.class, secure + "shop/index.html" + query},
+                {R.id.mine_main_tuijian, HtmlShareActivity.class, secure + "recommendAward.html" + query}};
         for (Object[] page : pages) {
             Intent web = click(a, (Integer) page[0]);
             assertEquals(((Class<?>) page[1]).getName(), web.getComponent().getClassName());
@@ -71,7 +72,7 @@ public class MainMineFragTest extends AppTestBase {
         }
         HtmlShopActivity s = Robolectric.buildActivity(HtmlShopActivity.class,
                 click(a, R.id.mine_main_xuefenshangcheng)).setup().get();
-        assertEquals(H5 + "shop/index.html" + query, shadowOf((WebView) s.findViewById(R.id.html_web_view)).getLastLoadedUrl());
+        assertEquals(secure + "shop/index.html" + query, shadowOf((WebView) s.findViewById(R.id.html_web_view)).getLastLoadedUrl());
     }
 
     @Test

@@ -113,5 +113,11 @@ public class UserInfoActivityTest extends AppTestBase {
         JsonObject saved = student(user);
         assertEquals("北京", saved.get("province").getAsString());
         assertEquals("东城区", saved.get("areas").getAsString());
+
+        row(a, R.id.mine_main_address).setEditContent("北京/北京市/");
+        ShadowToast.reset();
+        a.findViewById(R.id.mine_info_commit).performClick();
+        waitForToast("修改成功");
+        assertEquals("", student(user).get("areas").getAsString());
     }
 }

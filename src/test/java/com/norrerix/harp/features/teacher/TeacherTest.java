@@ -24,6 +24,7 @@ import com.youth.banner.Banner;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -77,6 +78,20 @@ public class TeacherTest extends UiTest {
     }
 
     @Test
+    public void actionsWaitUntilTheProfileHasLoaded() throws Exception {
+        login();
+        server.stop();
+        screen = Robolectric.buildActivity(TeacherActivity.class,
+                TeacherActivity.createIntent(AppUtils.context, 1)).setup().get();
+        waitFor(() -> shown(screen.getWindow().getDecorView(), "加载失败，点击重试") != null);
+        restartServer();
+        tap(screen.findViewById(R.id.teacher_iv_col));
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertFalse(ShadowToast.showedToast("收藏成功"));
+    }
+
+    @Test
     public void shareOffersTheQrPicture() throws Exception {
         open(1);
         waitFor(() -> {
@@ -94,7 +109,7 @@ public class TeacherTest extends UiTest {
         open(1);
         frame();
         tap(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.teacher_see_evaluate));
-        assertEquals("http://static.app-host.example/h5/commentInformation.html?token="
+        assertEquals("https://static.app-host.example/h5/commentInformation.html?token="
                 + SPUtils.getString("token", "") + "&userid=1&teaid=1", next().getStringExtra("html_url"));
     }
 

@@ -59,7 +59,7 @@ public class HtmlShareActivity extends BaseActivity {
                     mProgressBar.setVisibility(View.GONE);
                     showShare();
                 }else {
-                    if (mProgressBar.getVisibility() == View.GONE)
+                    if (newProgress < 98 && mProgressBar.getVisibility() == View.GONE)
                         mProgressBar.setVisibility(View.VISIBLE);
                     mProgressBar.setProgress(newProgress);
                 }

@@ -129,8 +129,10 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                 if (ObjectUtils.isNotEmpty(result)) {
                     bannerList = result.getBody();
                 }
-                for (CommonBean bean : bannerList) {
-                    banners.add(bean.getPictureurl());
+                if (ObjectUtils.isNotEmpty(bannerList)) {
+                    for (CommonBean bean : bannerList) {
+                        banners.add(bean.getPictureurl());
+                    }
                 }
 
                 mBanner.setImageLoader(new BannerImageLoader());

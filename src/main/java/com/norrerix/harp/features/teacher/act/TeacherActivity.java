@@ -125,7 +125,7 @@ public class TeacherActivity extends BaseActivity<ITeacher.ITeacherPresenter> im
     @Event(value = {R.id.teacher_iv_share, R.id.teacher_iv_col, R.id.teacher_tv_subscribe})
     private void onClick(View v) {
         //只有数据加载成功后才可以进行操作
-        if (CommonUtil.isFastClick() && !dataHaveLoad) {
+        if (CommonUtil.isFastClick() || !dataHaveLoad) {
             return;
         }
 

@@ -66,7 +66,7 @@ public class TeaInfoHolder extends AbsTeacherHolder<TeaInfo> {
                 if(ObjectUtils.isEmpty(user)){
                     return;
                 }
-                String url = "http://static.app-host.example/h5/commentInformation.html?token=" + user.getToken() + "&userid=" + user.getId() + "&teaid=" + teaInfo.getId();
+                String url = "https://static.app-host.example/h5/commentInformation.html?token=" + user.getToken() + "&userid=" + user.getId() + "&teaid=" + teaInfo.getId();
                 AppController.getTopActivity().startActivity(HtmlActivity.createIntent(AppUtils.context, url));
             }
         });

@@ -28,6 +28,8 @@ public class HtmlShareActivityTest extends AppTestBase {
 
         WebChromeClient chrome = shadowOf(web).getWebChromeClient();
         chrome.onProgressChanged(web, 50);
+        chrome.onProgressChanged(web, 98);
+        chrome.onProgressChanged(web, 99);
         chrome.onProgressChanged(web, 100);
         chrome.onProgressChanged(web, 100);
         waitFor(() -> ShareAction.getLastOpened() != null);
