@@ -337,4 +337,13 @@ public class JiepaiqiActivity extends AppCompatActivity implements View.OnClickL
         if (mytimer != null)
             mytimer.cancel();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Releases the eight loaded pools in slots 1..8.
+        for (int i = 1; i <= 8; i++) {
+            soundPool[i].release();
+        }
+    }
 }

@@ -153,6 +153,7 @@ public class ImageActivity extends BaseActivity {
             protected void onPostExecute(File s) {
                 // 下载失败时没有可编辑的图片
                 if (s == null) {
+                    Toast.makeText(getApplicationContext(), "error", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 DoodleParams params = new DoodleParams();

@@ -240,7 +240,7 @@ public class LiveActivity extends BaseActivity<IPushLive.IPushLivePersenter> imp
 
     /**
      * Writes the bitmap as a JPEG at quality 100 into fileUri, then hands that file to the
-     * presenter for upload.
+     * presenter for upload. A failed write uploads nothing.
      */
     private void showImages(Bitmap bitmap) {
         try {
@@ -251,6 +251,7 @@ public class LiveActivity extends BaseActivity<IPushLive.IPushLivePersenter> imp
             bos.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         mPresenter.uploadImg(fileUri);
     }

@@ -134,6 +134,7 @@ public class PushLivePresenter extends BasePresenter<IModel, IPushLive.IPushLive
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                ToastUtils.showToast("錯誤");
             }
 
             @Override

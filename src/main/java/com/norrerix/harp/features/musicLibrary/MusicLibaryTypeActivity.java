@@ -82,7 +82,7 @@ public class MusicLibaryTypeActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                ToastUtils.showToast("获取信息失败");
             }
 
             @Override

@@ -63,7 +63,7 @@ public class MusicLibraryActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                ToastUtils.showToast("获取信息失败");
             }
 
             @Override

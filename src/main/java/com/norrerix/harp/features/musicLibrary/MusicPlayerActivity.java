@@ -85,8 +85,10 @@ public class MusicPlayerActivity extends BaseActivity {
     protected void initData(Bundle savedInstanceState) {
         id = getIntent().getIntExtra("id", 0);
         // This runs before the checkbox listener exists, because that listener is installed in
-        // click after the data arrives. So it does not start playback.
+        // click after the data arrives. So it does not start playback. The box stays disabled
+        // until the piece is prepared.
         music_player_play.setChecked(true);
+        music_player_play.setEnabled(false);
         getData();
         music_player_back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -142,8 +144,8 @@ public class MusicPlayerActivity extends BaseActivity {
 
     /**
      * This creates a new MediaPlayer for the url and prepares it asynchronously. Playback waits
-     * until the user unchecks the play box. An IOException from setDataSource is only printed, so
-     * the listeners below are never installed.
+     * until the user unchecks the play box, which is enabled once prepared. An IOException from
+     * setDataSource is only printed, so the listeners below are never installed.
      */
     public void click(String url) {
 
@@ -161,6 +163,7 @@ public class MusicPlayerActivity extends BaseActivity {
                     String currentTime = TimeUtil.getFormatHMS(currentSecond);
                     String musicTime1 = TimeUtil.getFormatHMS(musicTime);
                     music_player_time.setText(currentTime + "/" + musicTime1);
+                    music_player_play.setEnabled(true);
                     Log.e("播放1", mp.toString());
                     Log.e("播放2", mp.toString());
                 }
@@ -222,6 +225,14 @@ public class MusicPlayerActivity extends BaseActivity {
         isPause = true;
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
         }
     }
 }

@@ -44,7 +44,7 @@ public class PackageTypePresenter extends BasePresenter<IModel,IPackageType.ITyp
                     }
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
-
+                        mRootView.showMessage("获取信息失败");
                     }
                     @Override
                     public void onCancelled(CancelledException cex)

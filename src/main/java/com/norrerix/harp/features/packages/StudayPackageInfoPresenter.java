@@ -44,8 +44,8 @@ public class StudayPackageInfoPresenter extends BasePresenter<IModel,IStudayPack
             {
                 Log.e("返回数据",result.getReturnTip());
                 Log.e("返回数据",result.toString());
-                // Only "PR0000" reaches refresh. Other codes, errors and cancellations are
-                // ignored, so the view keeps its empty lists.
+                // Only "PR0000" reaches refresh. Other codes and cancellations are ignored, so the
+                // view keeps its empty lists; errors are shown as a message.
                 if (ObjectUtils.equals(result.getReturnCode(),"PR0000"))
                 {
                     PackageBody packageBody =result.getBody();
@@ -56,6 +56,7 @@ public class StudayPackageInfoPresenter extends BasePresenter<IModel,IStudayPack
             @Override
             public void onError(Throwable ex, boolean isOnCallback)
             {
+                mRootView.showMessage("获取套餐信息失败");
             }
             
             @Override

@@ -130,9 +130,12 @@ public class StudyPackageFarg extends BaseFragment
                 if (ObjectUtils.equals(result.getReturnCode(),"PR0000"))
                 {
                     // Appends to the list, so a repeated call adds duplicate pages and tabs. An
-                    // empty body makes list.get(0) throw.
+                    // empty body shows no pages and no tabs.
                     list.addAll(result.getBody());
-                    Log.e("获取套餐信息",list.get(0).toString());
+                    if (!list.isEmpty())
+                    {
+                        Log.e("获取套餐信息",list.get(0).toString());
+                    }
                     studayPackageAdapter.notifyDataSetChanged();
                     addRadio(list);
                 }else
@@ -192,8 +195,11 @@ public class StudyPackageFarg extends BaseFragment
             radioGroup.addView(radioButton);
             arrRadioButton[i] = radioButton;
         }
-        // The first tab starts highlighted to match page 0. This requires at least one package.
-        arrRadioButton[0].setTextColor(getResources().getColor(R.color.price_text));
+        // The first tab starts highlighted to match page 0, when there is one.
+        if (arr.length > 0)
+        {
+            arrRadioButton[0].setTextColor(getResources().getColor(R.color.price_text));
+        }
         
     }
 }

@@ -120,18 +120,17 @@ public class TrainerFragment extends BaseLazyFragment<IPackageClasses.IPackageCl
         list50 = new ArrayList<PackageInfo>();
         studayPackageInfoAdapter50 = new StudayPackageInfoAdapter(getActivity(), list50);
         studayPackageInfoAdapter25 = new StudayPackageInfoAdapter(getActivity(), list25);
-        // Views are looked up in the host activity, not in this fragment's view, so these ids must
-        // be present in the activity's hierarchy.
-        package_info_img = getActivity().findViewById(R.id.package_info_img);
-        package_info_type = getActivity().findViewById(R.id.package_info_type);
-        package_info_type2 = getActivity().findViewById(R.id.package_info_type2);
-        package_info_bg_top = getActivity().findViewById(R.id.package_info_bg_top);
-        package_info_title_50 = getActivity().findViewById(R.id.package_info_title_50);
-        package_info_head_price = getActivity().findViewById(R.id.package_info_head_price);
-        package_info_head_desc = getActivity().findViewById(R.id.package_info_head_desc);
-        package_info_head_buy = getActivity().findViewById(R.id.package_info_head_buy);
-        gridView = getActivity().findViewById(R.id.gridview);
-        gridView2 = getActivity().findViewById(R.id.gridview2);
+        // Views are looked up in this fragment's own view, so several pages keep to their own.
+        package_info_img = getView().findViewById(R.id.package_info_img);
+        package_info_type = getView().findViewById(R.id.package_info_type);
+        package_info_type2 = getView().findViewById(R.id.package_info_type2);
+        package_info_bg_top = getView().findViewById(R.id.package_info_bg_top);
+        package_info_title_50 = getView().findViewById(R.id.package_info_title_50);
+        package_info_head_price = getView().findViewById(R.id.package_info_head_price);
+        package_info_head_desc = getView().findViewById(R.id.package_info_head_desc);
+        package_info_head_buy = getView().findViewById(R.id.package_info_head_buy);
+        gridView = getView().findViewById(R.id.gridview);
+        gridView2 = getView().findViewById(R.id.gridview2);
     
     
         Log.e(AppUtils.context.getPackageName(),list50.toString());

@@ -214,6 +214,24 @@ public class LiveActivityTest extends AppTestBase {
         waitForToast("上传成功");
     }
 
+    /** An edited image that cannot be written out is not uploaded. */
+    @Test
+    public void unwrittenImageIsNotUploaded() throws Exception {
+        LiveActivity live = enter(1);
+        tapStrip(live, 1);
+        Intent toImage = startedForResult(live, ImageActivity.class.getName());
+        File edited = new File(Environment.getExternalStorageDirectory(), "edited.jpg");
+        try (FileOutputStream out = new FileOutputStream(edited)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "photo.jpg").mkdirs());
+        shadowOf(live).receiveResult(toImage, Activity.RESULT_OK,
+                new Intent().putExtra("url", edited.getPath()).putExtra("type", "add"));
+        long end = System.currentTimeMillis() + 2000;
+        waitFor(() -> ShadowToast.showedToast("錯誤") || System.currentTimeMillis() > end);
+        assertFalse(ShadowToast.showedToast("錯誤"));
+    }
+
     /** G5: a tapped image opens; its edit in the doodle editor is uploaded again; "send" only marks it. */
     @Test
     public void annotatedImageIsUploadedAgain() throws Exception {

@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -21,6 +23,7 @@ import com.norrerix.harp.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
@@ -106,6 +109,37 @@ public class MusicLibraryTest extends AppTestBase {
         MusicLibaryImgActivity image = start(MusicLibaryImgActivity.class, full);
         image.findViewById(R.id.image).performClick();
         assertTrue(image.isFinishing());
+    }
+
+    /** A finger tap, which a disabled view ignores. */
+    private static void touch(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void playWaitsUntilThePieceIsReady() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 1000));
+        MusicPlayerActivity player = player();
+        TextView name = player.findViewById(R.id.music_player_name);
+        waitFor(() -> name.getText().length() > 0);
+        CheckBox pause = player.findViewById(R.id.music_player_play);
+        touch(pause);
+        play(Duration.ofSeconds(2));
+        assertEquals("00:00:00/00:01:00", ((TextView) player.findViewById(R.id.music_player_time)).getText().toString());
+        touch(pause);
+        assertTrue(players.get(0).isPlaying());
+    }
+
+    @Test
+    public void leavingThePlayerReleasesIt() {
+        ActivityController<MusicPlayerActivity> c = Robolectric.buildActivity(MusicPlayerActivity.class,
+                new Intent(AppUtils.context, MusicPlayerActivity.class).putExtra("id", 1)).setup();
+        waitFor(() -> !players.isEmpty());
+        c.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
     }
 
     @Test

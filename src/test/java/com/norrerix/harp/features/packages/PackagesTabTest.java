@@ -1,6 +1,7 @@
 package com.norrerix.harp.features.packages;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,8 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.norrerix.harp.AppTestBase;
 import com.norrerix.harp.R;
 import com.norrerix.harp.bean.StudayPackageBean;
@@ -28,8 +31,12 @@ import com.norrerix.harp.view.HeaderGridView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileReader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 /** H1-H6: the Packages tab, the package type screen with its two pages, the older info screen. */
 public class PackagesTabTest extends AppTestBase {
@@ -91,6 +98,26 @@ public class PackagesTabTest extends AppTestBase {
     }
 
     @Test
+    public void emptyListShowsNoPagesAndNoFailure() throws Exception {
+        JsonObject data = new Gson().fromJson(new FileReader("stubs/server/data.json"), JsonObject.class);
+        data.add("packageTypes", new JsonArray());
+        File file = File.createTempFile("data", ".json");
+        Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+        System.setProperty("harp.server.data", file.getPath());
+        try {
+            server.stop();
+            restartServer();
+        } finally {
+            System.clearProperty("harp.server.data");
+        }
+        MainActivity main = packagesTab();
+        long end = System.currentTimeMillis() + 2000;
+        waitFor(() -> ShadowToast.showedToast("获取套餐信息失败") || System.currentTimeMillis() > end);
+        assertFalse(ShadowToast.showedToast("获取套餐信息失败"));
+        assertEquals(0, ((RadioGroup) main.findViewById(R.id.radioGroup_tabs)).getChildCount());
+    }
+
+    @Test
     public void typeScreenTabsAndPagesFollowEachOther() {
         PackageClassActiviy type = start(PackageClassActiviy.class, piano());
         TextView title = type.findViewById(R.id.title_view_title);
@@ -125,6 +152,24 @@ public class PackagesTabTest extends AppTestBase {
         next = shadowOf(type).getNextStartedActivity();
         assertEquals(PackageOrderActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, ((PackageInfo) next.getSerializableExtra("data")).getId());
+    }
+
+    @Test
+    public void secondTrainerPageKeepsToItsOwnViews() {
+        PackageClassActiviy type = start(PackageClassActiviy.class, piano());
+        TrainerFragment violin = TrainerFragment.newInstance(
+                new Gson().fromJson("{\"id\":2,\"smtypename\":\"小提琴\"}", StudayPackageBean.class));
+        type.getSupportFragmentManager().beginTransaction().add(android.R.id.content, violin).commitNow();
+        assertEquals("钢琴     25分钟/次", ((TextView) type.findViewById(R.id.package_info_type)).getText());
+        assertEquals("小提琴     25分钟/次",
+                ((TextView) violin.getView().findViewById(R.id.package_info_type)).getText());
+    }
+
+    @Test
+    public void infoScreenErrorIsShown() {
+        server.stop();
+        start(StudayPackageInfoActivity.class, piano());
+        waitForToast("获取套餐信息失败");
     }
 
     @Test

@@ -163,6 +163,12 @@ public class StudayPackageAdapter extends PagerAdapter {
         //Copy the blurred result back into the input bitmap
         allOut.copyTo(bitmap);
 
+        //Release the allocations, the script and the Renderscript context
+        allIn.destroy();
+        allOut.destroy();
+        blurScript.destroy();
+        rs.destroy();
+
         return bitmap;
     }
 }
