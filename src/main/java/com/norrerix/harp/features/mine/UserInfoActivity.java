@@ -471,7 +471,8 @@ public class UserInfoActivity extends BaseActivity<IUserInfo.IUserInfoPresenter>
         ImageUtils.displayChatHead(circleImageView,imageUrl,true);
         try {
             // The cropped bitmap is written as JPEG at quality 100 over fileUri. The camera
-            // capture file is reused, and that same file is then uploaded.
+            // capture file is reused, and that same file is then uploaded; a failed write uploads
+            // nothing.
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(fileUri));
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
             //将bos中的数据写入到文件中
@@ -480,6 +481,7 @@ public class UserInfoActivity extends BaseActivity<IUserInfo.IUserInfoPresenter>
             bos.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         //上传图片
         mPresenter.uploadImg(fileUri);

@@ -127,7 +127,7 @@ public class HtmlShareActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                ToastUtils.showToast("失败");
             }
 
             @Override
