@@ -83,9 +83,11 @@ public class CollectionAdapter extends BaseAdapter {
         ImageUtils.display(holder.mIvHead, t.getHeadurl(), true);
 
         // Only the first set-meal type's icon is shown. Both checks must pass before get(0), so an
-        // empty list or an empty first entry leaves the icon untouched.
+        // empty list or an empty first entry clears the icon.
         if (ObjectUtils.isNotEmpty(t.getSetmealtypelist())&&ObjectUtils.isNotEmpty(t.getSetmealtypelist().get(0))) {
             ImageUtils.display(holder.mIvIcon, t.getSetmealtypelist().get(0).getIconimg());
+        }else {
+            holder.mIvIcon.setImageDrawable(null);
         }
 
         // The listener is set again on every bind, so a recycled row opens the teacher at its

@@ -64,10 +64,10 @@ public class SearchBrandFrag2 extends BaseFragment {
      */
     public void show(List<Teacher> list) {
         if (ObjectUtils.isEmpty(list)) {
-            loadService.showCallback(EmptyCallback.class);
+            if (loadService != null) loadService.showCallback(EmptyCallback.class);
             return;
         }
-        loadService.showSuccess();
+        if (loadService != null) loadService.showSuccess();
         this.list = list;
         if (mAdapter != null) mAdapter.setTeachers(list);
     }

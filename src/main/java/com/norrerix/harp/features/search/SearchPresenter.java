@@ -89,7 +89,7 @@ public class SearchPresenter extends BasePresenter<IModel,ISearch.ISearchView> i
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                mRootView.showCallback(ErrorCallback.class);
             }
 
             @Override
@@ -108,9 +108,13 @@ public class SearchPresenter extends BasePresenter<IModel,ISearch.ISearchView> i
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Cancels the pending search so its callback does not reach a destroyed view.
+        // Cancels the pending search and hot keywords so their callbacks do not reach a destroyed
+        // view.
         if (ObjectUtils.isNotEmpty(cancelable)) {
             cancelable.cancel();
+        }
+        if (ObjectUtils.isNotEmpty(hotCancelable)) {
+            hotCancelable.cancel();
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.norrerix.harp.features.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,10 +14,14 @@ import android.widget.EditText;
 import com.norrerix.baselib.utils.AppUtils;
 import com.norrerix.baselib.utils.SPUtils;
 import com.norrerix.harp.R;
+import com.norrerix.harp.bean.Teacher;
 import com.norrerix.harp.features.subscribe.UiTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.util.Collections;
+import java.util.List;
 
 public class SearchTest extends UiTest {
     private SearchActivity screen;
@@ -69,5 +74,21 @@ public class SearchTest extends UiTest {
         login();
         tap(page("加载失败，点击重试"));
         waitFor(() -> results.isShown() && row(results, 0).startsWith("王雅琴"));
+    }
+
+    @Test
+    public void searchWithTheServerDownShowsTheErrorPage() throws Exception {
+        open();
+        server.stop();
+        type("王");
+        waitFor(() -> page("加载失败，点击重试") != null);
+    }
+
+    @Test
+    public void resultsGivenBeforeTheListIsBuiltAreKept() {
+        SearchBrandFrag2 frag = new SearchBrandFrag2();
+        List<Teacher> found = Collections.singletonList(new Teacher());
+        frag.show(found);
+        assertSame(found, frag.list);
     }
 }

@@ -12,20 +12,27 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.norrerix.baselib.utils.AppUtils;
 import com.norrerix.harp.R;
+import com.norrerix.harp.bean.CommonBean;
 import com.norrerix.harp.bean.User;
 import com.norrerix.harp.db.DbHelper;
 import com.norrerix.harp.db.UserDbConfig;
 import com.norrerix.harp.features.attend.frag.MainAttendFrag;
 import com.norrerix.harp.features.subscribe.act.SubscribeActivity;
+import com.norrerix.harp.features.subscribe.bean.DateBean;
+import com.norrerix.harp.features.subscribe.business.SubSelectDateModel;
 
+import org.junit.Assume;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.time.LocalDate;
 import java.time.LocalTime;
+import java.util.Collections;
+import java.util.List;
 
 public class SlotBookingTest extends UiTest {
     private SubscribeActivity screen;
@@ -133,5 +140,14 @@ public class SlotBookingTest extends UiTest {
         assertOpensAttendTab();
         assertTrue(slotOf(cell), booked(slotOf(cell)));
         assertEquals("1", DbHelper.getDao(UserDbConfig.class).findById(User.class, "1").getHasExp());
+    }
+
+    @Test
+    public void aTeacherSlotTodayWithinFourHoursStaysOff() {
+        Assume.assumeTrue(LocalTime.now().getHour() + 4 > 9);
+        SubSelectDateModel model = new SubSelectDateModel();
+        List<DateBean> days = model.getDateBeans();
+        CommonBean nine = new Gson().fromJson("{classdate:'" + days.get(0).getUseDate() + "',classtime:9}", CommonBean.class);
+        assertFalse(model.getHourBeans(days, Collections.singletonList(nine)).get(0).isClickable());
     }
 }

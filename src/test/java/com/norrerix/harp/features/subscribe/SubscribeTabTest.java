@@ -3,23 +3,32 @@ package com.norrerix.harp.features.subscribe;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.norrerix.baselib.utils.AppUtils;
 import com.norrerix.harp.R;
+import com.norrerix.harp.bean.Teacher;
 import com.norrerix.harp.features.launch.main.MainActivity;
 import com.norrerix.harp.features.subscribe.act.TeaRankActivity;
+import com.norrerix.harp.features.subscribe.adapter.RanksAdapter;
+import com.norrerix.harp.features.subscribe.adapter.SubscribeAdapter;
 import com.norrerix.harp.features.teacher.act.TeacherActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.youth.banner.Banner;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 public class SubscribeTabTest extends UiTest {
     private MainActivity main;
@@ -73,8 +82,17 @@ public class SubscribeTabTest extends UiTest {
         server.stop();
         pull(refresh, -400);
         waitFor(() -> shown(main.getWindow().getDecorView(), "加载失败，点击重试") != null);
+        assertFalse(refresh.isLoading());
         restartServer();
         tap(shown(main.getWindow().getDecorView(), "加载失败，点击重试"));
+        waitFor(() -> list.isShown() && list.getAdapter().getItemCount() == 8);
+        list.scrollBy(0, 2000);
+        frame();
+        pull(refresh, -400);
+        waitFor(() -> list.getAdapter().getItemCount() == 10 && !refresh.isLoading());
+        list.scrollBy(0, 2000);
+        frame();
+        pull(refresh, -400);
         waitFor(refresh::isNoMoreData);
         assertTrue(list.isShown());
         assertEquals(10, list.getAdapter().getItemCount());
@@ -132,5 +150,26 @@ public class SubscribeTabTest extends UiTest {
         Intent teacher = shadowOf(ranks).getNextStartedActivity();
         assertEquals(TeacherActivity.class.getName(), teacher.getComponent().getClassName());
         assertEquals(3, teacher.getIntExtra("teacher_id", 0));
+        server.stop();
+        rv.scrollBy(0, 2000);
+        frame();
+        pull(refresh, -400);
+        waitFor(() -> shown(ranks.getWindow().getDecorView(), "加载失败，点击重试") != null);
+        assertFalse(refresh.isLoading());
+    }
+
+    @Test
+    public void recycledTeacherRowsDropThePreviousTeachersIcon() {
+        SubscribeAdapter market = new SubscribeAdapter();
+        market.setTeachers(new ArrayList<>(Arrays.asList(new Teacher())));
+        RanksAdapter ranks = new RanksAdapter(null);
+        ranks.setTeachers(new ArrayList<>(Arrays.asList(new Teacher())));
+        for (RecyclerView.Adapter a : new RecyclerView.Adapter[]{market, ranks}) {
+            RecyclerView.ViewHolder row = a.onCreateViewHolder(new RecyclerView(AppUtils.context), 3);
+            ImageView icon = row.itemView.findViewById(R.id.sub_iv_icon);
+            icon.setImageResource(android.R.drawable.star_on);
+            a.onBindViewHolder(row, a.getItemCount() - 1);
+            assertNull(icon.getDrawable());
+        }
     }
 }

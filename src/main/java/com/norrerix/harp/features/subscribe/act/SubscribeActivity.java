@@ -97,13 +97,12 @@ public class SubscribeActivity extends BaseActivity<ISubscribe.ISubSelectPresent
         orderNo = getIntent().getStringExtra("order_id");
         partnerId = getIntent().getStringExtra("partner_id");
         mPresenter = new SubSelectPresenter(new SubSelectDateModel(), this);
-        // Retry after empty or error asks for the set-meal list; with packages the grid is loaded
-        // again.
+        // Retry after empty or error loads the grid again.
         loadService = Load.getDefault().register(subscribeDataGridView, new Callback.OnReloadListener() {
             @Override
             public void onReload(View v) {
                 loadService.showCallback(LoadingCallback.class);
-                mPresenter.getSetMealList(SubscribeActivity.this.teacherId);
+                mPresenter.getDateHourInfo(SubscribeActivity.this.teacherId);
             }
         });
         // Stays in the loading state until showDateHourInfo, showEmpty or showError replaces it.

@@ -134,6 +134,8 @@ public class SubscribeDataGridView extends LinearLayout {
                     }
                 });
                 rvContent.setAdapter((SubscribeDateAdapter) mAdapter);
+            }else {
+                rvContent.setAdapter(mAdapter);
             }
         }
         return rvContent;

@@ -185,6 +185,7 @@ public class TeaRankActivity extends BaseActivity<ISubscribe.ISubMainPresenter> 
     public void showError() {
         mLoadService.showCallback(ErrorCallback.class);
         mRefreshLayout.finishRefresh();
+        mRefreshLayout.finishLoadMore();
     }
 
     @Override

@@ -106,10 +106,12 @@ public class RanksAdapter extends RecyclerView.Adapter {
         holder.mTvRating.setText(teacher.getSScore() + "分");
         holder.mTvYears.setText("教龄" + teacher.getLearnage() + "年");
         ImageUtils.display(holder.mIvHead, teacher.getHeadurl(), true);
-        // Only the first meal type's icon is shown. It is skipped when that list or its first
+        // Only the first meal type's icon is shown. It is cleared when that list or its first
         // entry is empty.
         if (ObjectUtils.isNotEmpty(teacher.getSetmealtypelist()) && ObjectUtils.isNotEmpty(teacher.getSetmealtypelist().get(0))) {
             ImageUtils.display(holder.mIvIcon, teacher.getSetmealtypelist().get(0).getIconimg());
+        } else {
+            holder.mIvIcon.setImageDrawable(null);
         }
     }
 

@@ -114,16 +114,17 @@ public class SubscribeAdapter extends RecyclerView.Adapter implements FilterObse
      */
     public void setBanner(List<Banner> bannerBeanList) {
         // Rebuilds the URL list from scratch on every call. The argument must not be null, because
-        // the loop iterates it directly. Null entries get no image, while bannerBeanList keeps
-        // them as given.
+        // the loop iterates it directly. Null entries are skipped in both lists, so image i is
+        // bean i.
         this.bannerList.clear();
-        this.bannerBeanList = bannerBeanList;
+        this.bannerBeanList = new ArrayList<>();
 
         for (Banner bean : bannerBeanList) {
             if (ObjectUtils.isEmpty(bean)) {
                 continue;
             }
             bannerList.add(bean.getPictureurl());
+            this.bannerBeanList.add(bean);
         }
         // Only row 0 holds the banner.
         notifyItemChanged(0);
@@ -203,7 +204,7 @@ public class SubscribeAdapter extends RecyclerView.Adapter implements FilterObse
      * 停止自动轮播
      */
     public void stopBanner() {
-        if (ObjectUtils.isNotEmpty(subBannerHolder) && subBannerHolder.banner.isActivated()) {
+        if (ObjectUtils.isNotEmpty(subBannerHolder)) {
             subBannerHolder.banner.stopAutoPlay();
         }
     }
@@ -320,9 +321,11 @@ public class SubscribeAdapter extends RecyclerView.Adapter implements FilterObse
         holder.mTvYears.setText("教龄" + bean.getLearnage() + "年");
         ImageUtils.display(holder.mIvHead, bean.getHeadurl(), true);
         // Only the first set-meal type's icon is shown. With no list or a null first entry, the
-        // icon is left as it is.
+        // icon is cleared.
         if (ObjectUtils.isNotEmpty(bean.getSetmealtypelist()) && ObjectUtils.isNotEmpty(bean.getSetmealtypelist().get(0))) {
             ImageUtils.display(holder.mIvIcon, bean.getSetmealtypelist().get(0).getIconimg());
+        } else {
+            holder.mIvIcon.setImageDrawable(null);
         }
     }
 

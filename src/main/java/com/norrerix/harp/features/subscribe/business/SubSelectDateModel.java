@@ -115,11 +115,12 @@ public class SubSelectDateModel extends BaseModel implements ISubscribe.ISubSele
                     hourtemp.setClickable(false);
                 }
                 // A slot matches a server entry when the date equals the column's useDate and the
-                // class time equals the slot as a number, so 10:30 needs a class time of 10.5.
+                // class time equals the slot as a number, so 10:30 needs a class time of 10.5. A
+                // match today within those 4 hours stays off.
                 for(CommonBean temp:commonBean){
                     if(ObjectUtils.equals(temp.getClassdate(),dateBeans.get(time).getUseDate())
                             && ObjectUtils.equals(Double.valueOf(temp.getClasstime()),Double.valueOf(hour))){
-                        hourtemp.setClickable(true);
+                        hourtemp.setClickable(nowTime + 4 <= hour || time != 0);
                         hourtemp.setId(temp.getId());
                     }
                 }

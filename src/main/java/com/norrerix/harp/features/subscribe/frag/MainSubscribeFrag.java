@@ -197,9 +197,8 @@ public class MainSubscribeFrag extends BaseFragment<ISubscribe.ISubMainPresenter
             @Override
             public void onReload(View v) {
                 mLoadService.showCallback(LoadingCallback.class);
-                // Retry repeats the teacher request with the current pageNo rather than restarting
-                // at page 1.
-                mPresenter.getTeacherList(musicalType,selDate,selTime,pageNo);
+                // Retry is a full reload, restarting at page 1.
+                getDataFromServer();
             }
         });
         // Elevation is available only from API 21.
@@ -384,6 +383,8 @@ public class MainSubscribeFrag extends BaseFragment<ISubscribe.ISubMainPresenter
 
     @Override public void showError() {
         mLoadService.showCallback(ErrorCallback.class);
+        mRefreshLayout.finishRefresh();
+        mRefreshLayout.finishLoadMore();
     }
 
     @Override public void showBanner(List<Banner> banners) {
