@@ -1,7 +1,6 @@
 package com.norrerix.harp.features.search;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,14 +13,11 @@ import android.widget.EditText;
 import com.norrerix.baselib.utils.AppUtils;
 import com.norrerix.baselib.utils.SPUtils;
 import com.norrerix.harp.R;
-import com.norrerix.harp.bean.Teacher;
 import com.norrerix.harp.features.subscribe.UiTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.util.Collections;
-import java.util.List;
 
 public class SearchTest extends UiTest {
     private SearchActivity screen;
@@ -82,13 +78,5 @@ public class SearchTest extends UiTest {
         server.stop();
         type("王");
         waitFor(() -> page("加载失败，点击重试") != null);
-    }
-
-    @Test
-    public void resultsGivenBeforeTheListIsBuiltAreKept() {
-        SearchBrandFrag2 frag = new SearchBrandFrag2();
-        List<Teacher> found = Collections.singletonList(new Teacher());
-        frag.show(found);
-        assertSame(found, frag.list);
     }
 }

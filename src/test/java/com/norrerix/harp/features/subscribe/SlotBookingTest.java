@@ -25,14 +25,15 @@ import com.norrerix.harp.features.subscribe.act.SubscribeActivity;
 import com.norrerix.harp.features.subscribe.bean.DateBean;
 import com.norrerix.harp.features.subscribe.business.SubSelectDateModel;
 
-import org.junit.Assume;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.time.LocalDate;
 import java.time.LocalTime;
+import java.time.ZoneOffset;
 import java.util.Collections;
 import java.util.List;
+import java.util.TimeZone;
 
 public class SlotBookingTest extends UiTest {
     private SubscribeActivity screen;
@@ -144,10 +145,16 @@ public class SlotBookingTest extends UiTest {
 
     @Test
     public void aTeacherSlotTodayWithinFourHoursStaysOff() {
-        Assume.assumeTrue(LocalTime.now().getHour() + 4 > 9);
-        SubSelectDateModel model = new SubSelectDateModel();
-        List<DateBean> days = model.getDateBeans();
-        CommonBean nine = new Gson().fromJson("{classdate:'" + days.get(0).getUseDate() + "',classtime:9}", CommonBean.class);
-        assertFalse(model.getHourBeans(days, Collections.singletonList(nine)).get(0).isClickable());
+        TimeZone zone = TimeZone.getDefault();
+        // A zone where it is now about noon, so 9:00 today is within four hours.
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(12 - LocalTime.now(ZoneOffset.UTC).getHour())));
+        try {
+            SubSelectDateModel model = new SubSelectDateModel();
+            List<DateBean> days = model.getDateBeans();
+            CommonBean nine = new Gson().fromJson("{classdate:'" + days.get(0).getUseDate() + "',classtime:9}", CommonBean.class);
+            assertFalse(model.getHourBeans(days, Collections.singletonList(nine)).get(0).isClickable());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }
