@@ -18,6 +18,7 @@ import com.norrerix.harp.features.subscribe.UiTest;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+
 public class SearchTest extends UiTest {
     private SearchActivity screen;
     private RecyclerView results;
@@ -69,5 +70,13 @@ public class SearchTest extends UiTest {
         login();
         tap(page("加载失败，点击重试"));
         waitFor(() -> results.isShown() && row(results, 0).startsWith("王雅琴"));
+    }
+
+    @Test
+    public void searchWithTheServerDownShowsTheErrorPage() throws Exception {
+        open();
+        server.stop();
+        type("王");
+        waitFor(() -> page("加载失败，点击重试") != null);
     }
 }
