@@ -93,7 +93,7 @@ public static MainSchoolFrag newInstance(){
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                ToastUtils.showToast("获取课程回顾失败");
             }
 
             @Override

@@ -18,11 +18,12 @@ public class TabLayoutHelper {
         Class<?> tabLayoutClass = tabLayout.getClass();
         Field tabStrip = null;
         try {
-            // getDeclaredField only looks at the exact class, so tabLayout must be a TabLayout
-            // itself, not a subclass.
+            // getDeclaredField only looks at the exact class, so a subclass of TabLayout is left
+            // as it is.
             tabStrip = tabLayoutClass.getDeclaredField("mTabStrip");
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
+            return;
         }
 
         tabStrip.setAccessible(true);

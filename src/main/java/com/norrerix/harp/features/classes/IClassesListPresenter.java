@@ -28,10 +28,10 @@ public class IClassesListPresenter extends BasePresenter<IModel, IClassList.ICla
         x.http().post(params, new Callback.CommonCallback<HttpResult<List<ClassesInfo>>>() {
             @Override
             public void onSuccess(HttpResult<List<ClassesInfo>> result) {
-                // The body goes to the view without a return-code check, so a null body reaches
-                // resView.
+                // The body goes to the view without a return-code check; a null body (an error
+                // answer) leaves the shown rows as they are.
                 List<ClassesInfo> list = result.getBody();
-                mRootView.resView(list);
+                if (list != null) mRootView.resView(list);
             }
 
             // Errors and cancellation do nothing, so the list keeps its earlier rows.

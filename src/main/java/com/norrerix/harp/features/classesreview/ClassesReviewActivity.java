@@ -83,7 +83,7 @@ public class ClassesReviewActivity extends BaseActivity {
                 Log.e("返回数据", result.getReturnTip());
                 Log.e("返回数据", result.toString());
                 // Only return code "PR0000" fills the views; any other code shows the server tip
-                // as a toast. Errors and cancellations do nothing, so the screen stays blank.
+                // as a toast. An error shows a toast; a cancellation does nothing.
                 if (ObjectUtils.equals(result.getReturnCode(), "PR0000")) {
                     initView(result.getBody());
                     Log.e("返回数据", result.toString());
@@ -94,6 +94,7 @@ public class ClassesReviewActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                ToastUtils.showToast("获取课程回顾失败");
             }
 
             @Override

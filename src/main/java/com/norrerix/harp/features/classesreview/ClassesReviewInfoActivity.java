@@ -308,8 +308,8 @@ public class ClassesReviewInfoActivity extends BaseActivity {
         closeVideo();
         voicePlayPosition = position;
         adapter.notifyDataSetChanged();
-        // One MediaPlayer is created lazily and reused. reset() returns it to the idle state,
-        // where setDataSource is allowed.
+        // A MediaPlayer is created lazily; stopVoicePlay releases it. reset() returns it to the
+        // idle state, where setDataSource is allowed.
         if (mediaPlayer == null) {
             mediaPlayer = new MediaPlayer();
         }
@@ -329,20 +329,23 @@ public class ClassesReviewInfoActivity extends BaseActivity {
                     Log.e("播放2", mediaPlayer2.toString());
                 }
             });
-            // The timer refreshes audiolength every 1000 ms starting immediately, off the main
-            // thread. The adapter refresh is therefore posted to the UI thread.
+            // The timer refreshes audiolength every 1000 ms starting immediately. The player is read
+            // on the UI thread, where stopVoicePlay releases it, and only while this row plays: a
+            // player still preparing has no duration yet.
             timer = new Timer();
             TimerTask timerTask = new TimerTask() {
                 @Override
                 public void run() {
-                    String current = TimeUtil.getFormatHMS(mediaPlayer.getCurrentPosition());
-                    String duration = TimeUtil.getFormatHMS(mediaPlayer.getDuration());
-                    list.get(position).setAudiolength(current + "/" + duration);
-                    seekBar = mediaPlayer.getCurrentPosition();
-                    maxSeekBar = mediaPlayer.getDuration();
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (mediaPlayer == null || voicePlayPosition != position || !mediaPlayer.isPlaying())
+                                return;
+                            String current = TimeUtil.getFormatHMS(mediaPlayer.getCurrentPosition());
+                            String duration = TimeUtil.getFormatHMS(mediaPlayer.getDuration());
+                            list.get(position).setAudiolength(current + "/" + duration);
+                            seekBar = mediaPlayer.getCurrentPosition();
+                            maxSeekBar = mediaPlayer.getDuration();
                             adapter.notifyDataSetChanged();
                         }
                     });
@@ -363,13 +366,13 @@ public class ClassesReviewInfoActivity extends BaseActivity {
         }
     }
     /**
-     * The player is stopped and dropped only while it is playing, so the next playVoice builds a
-     * new one. The timer is cancelled and the playing row cleared in every case, which unchecks
-     * its box on refresh.
+     * The player is released and dropped, also while it still prepares, so the next playVoice
+     * builds a new one. The timer is cancelled and the playing row cleared in every case, which
+     * unchecks its box on refresh.
      */
     private void stopVoicePlay() {
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-            mediaPlayer.stop();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
             mediaPlayer = null;
         }
         if (timer != null) {

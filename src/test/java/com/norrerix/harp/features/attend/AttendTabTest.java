@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -102,6 +103,7 @@ public class AttendTabTest extends UiTest {
     @Test
     public void returningStudentSeesLessonsByStateOnOneListPage() throws Exception {
         openTab("1");
+        TabLayoutHelper.setIndicator(new TabLayout(main) {}, 10, 10); // a subclass is left alone
         assertEquals("课程", texts(main.findViewById(R.id.title_view_title)));
         assertTrue(main.findViewById(R.id.right_image).isShown());
         assertEquals(AppUtils.context.getResources().getDimensionPixelOffset(R.dimen.dp_50),
@@ -118,6 +120,12 @@ public class AttendTabTest extends UiTest {
         SmartRefreshLayout refresh = (SmartRefreshLayout) tab(0, 3).getParent();
         pull(refresh, 400);
         waitFor(() -> !refresh.isRefreshing() && waiting.getAdapter().getItemCount() == 3);
+        server.stop();
+        pull(refresh, 400);
+        waitFor(() -> !refresh.isRefreshing() && shown(main.getWindow().getDecorView(), "加载失败，点击重试") != null);
+        restartServer();
+        tap(shown(main.getWindow().getDecorView(), "加载失败，点击重试"));
+        waitFor(() -> waiting.isShown() && waiting.getAdapter().getItemCount() == 3);
         waiting.scrollToPosition(2);
         frame();
         pull(refresh, -400);
@@ -170,6 +178,10 @@ public class AttendTabTest extends UiTest {
     @Test
     public void cancelRuleAndCalendarFilterTheShownTab() throws Exception {
         openTab("1");
+        tab(0, 3);
+        Fragment list = main.getSupportFragmentManager().findFragmentByTag(AttendListFrag.class.getName());
+        main.getSupportFragmentManager().beginTransaction().detach(list).commitNow(); // its view is rebuilt
+        main.getSupportFragmentManager().beginTransaction().attach(list).commitNow();
         RecyclerView waiting = tab(0, 3);
         tap(main.findViewById(R.id.cancle));
         assertEquals("每周仅限取消2节课程，开课前4小时内无法取消",
@@ -266,6 +278,9 @@ public class AttendTabTest extends UiTest {
     public void consultButtonFollowsEachRowsTeacher() {
         View row = View.inflate(AppUtils.context, R.layout.item_attend, null);
         AttendHolder holder = new AttendHolder(row, null);
+        Course rated = new Course();
+        rated.setSubstate(2);
+        holder.setData(rated, 0);
         Course lesson = new Course();
         lesson.setSubstate(1);
         holder.setData(lesson, 0);
@@ -273,6 +288,7 @@ public class AttendTabTest extends UiTest {
         lesson.setTeacherid(1);
         holder.setData(lesson, 1);
         assertEquals(View.VISIBLE, row.findViewById(R.id.attend_tv_consult_teacher).getVisibility());
+        assertEquals("进入教室", texts(row.findViewById(R.id.attend_tv_goto_attend)));
     }
 
     @Test

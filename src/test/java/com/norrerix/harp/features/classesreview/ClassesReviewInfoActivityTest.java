@@ -89,6 +89,27 @@ public class ClassesReviewInfoActivityTest extends AppTestBase {
 
         play(Duration.ofSeconds(46));
         waitFor(() -> !voice.isChecked());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(audio).getState());
+    }
+
+    @Test
+    public void audioPreparingIsNotDisturbedAndStopsIfTappedAgain() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 500));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            players.add(player);
+            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        });
+        open();
+        CheckBox voice = row(0).findViewById(R.id.item_classes_review_info_voice);
+        voice.performClick();
+        Thread.sleep(300); // the progress timer ticks while the recording prepares
+        play(Duration.ofSeconds(1));
+        assertTrue(players.get(0).isPlaying() && voice.isChecked());
+        CheckBox other = row(1).findViewById(R.id.item_classes_review_info_voice);
+        other.performClick();
+        other.performClick(); // still preparing
+        play(Duration.ofSeconds(1));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(1)).getState());
     }
 
     @Test

@@ -83,6 +83,8 @@ public class AttendHolder extends BaseHolder<Course> {
             case 1:
                 // With no teacher assigned there is no one to consult.
                 tvConsult.setVisibility(ObjectUtils.equals(0,data.getTeacherid()) ? View.GONE : View.VISIBLE);
+                tvGotoAttend.setVisibility(View.VISIBLE);
+                tvGotoAttend.setText("进入教室");
                 break;
             case 2:// 待评价
                 tvCancel.setVisibility(View.GONE);

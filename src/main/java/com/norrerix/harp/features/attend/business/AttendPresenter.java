@@ -5,6 +5,7 @@ import com.norrerix.baselib.base.IModel;
 import com.norrerix.baselib.utils.ObjectUtils;
 import com.norrerix.baselib.utils.ToastUtils;
 import com.norrerix.baselib.view.load.callback.EmptyCallback;
+import com.norrerix.baselib.view.load.callback.ErrorCallback;
 import com.norrerix.harp.bean.Course;
 import com.norrerix.harp.features.attend.IAttend;
 import com.norrerix.harp.global.URLConstants;
@@ -29,7 +30,7 @@ public class AttendPresenter extends BasePresenter<IModel, IAttend.IAttendView> 
     /**
      * Classstate is always sent. Seldate is sent only when it is non-empty, so the calendar's
      * "all" choice ("") removes the date filter. A failed result or an empty body shows the empty
-     * page. Errors and cancellations change nothing on screen.
+     * page. An error shows the error page, whose tap retries; cancellations change nothing on screen.
      */
     @Override
     public void getClassList(final int classState, String selDate) {
@@ -57,7 +58,7 @@ public class AttendPresenter extends BasePresenter<IModel, IAttend.IAttendView> 
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                mRootView.showCallback(ErrorCallback.class);
             }
 
             @Override

@@ -88,7 +88,7 @@ public class AttendDynamicFrag extends BaseLazyFragment<IAttend.IAttendPresenter
     @Override
     public void doLazyBusiness() {
         // Loads only once the view exists (tag) and no list has arrived yet; showClassList sets
-        // dataHaveLoad, so later calls do nothing.
+        // dataHaveLoad, so later calls do nothing until change() gives a hidden page a new date.
         if (tag && !dataHaveLoad) {
             loadService.showCallback(LoadingCallback.class);
             getDataFromServer();
@@ -228,13 +228,14 @@ public class AttendDynamicFrag extends BaseLazyFragment<IAttend.IAttendPresenter
 
     @Override
     public void change(String classDate) {
-        // Only the visible page takes the new date. Hidden pages keep their old date in data until
-        // they are visible when change() is called.
+        // The visible page reloads with the new date at once; a hidden page loads it when shown.
+        this.data = classDate;
         if (isVisible) {
             if (ObjectUtils.isNotEmpty(attendAdapter))
                 attendAdapter.clear();
-            this.data = classDate;
             getDataFromServer();
+        } else {
+            dataHaveLoad = false;
         }
     }
 

@@ -111,7 +111,11 @@ public class AttendListFrag extends BaseFragment {
         observers = new ArrayList<>();
         AttendDynamicFrag fragment;
         for (int i = 0; i < size; i++) {
-            fragment = AttendDynamicFrag.newInstance(i + 1);//创建 并预先存储
+            // A page the pager still holds (this view was rebuilt) is reused, so the observers are
+            // the pages it shows.
+            fragment = (AttendDynamicFrag) getChildFragmentManager()
+                    .findFragmentByTag("android:switcher:" + mViewPager.getId() + ":" + i);
+            if (fragment == null) fragment = AttendDynamicFrag.newInstance(i + 1);//创建 并预先存储
             fragments.add(fragment);
             // Always true, since AttendDynamicFrag implements IChangeDate. observers keeps the
             // same order as fragments.
@@ -156,8 +160,8 @@ public class AttendListFrag extends BaseFragment {
                     public void onClick(DialogInterface dialog, int which) {
                     }
                 });
-                builder.show();
                 builder.setCancelable(false);
+                builder.show();
 
             }
         });
