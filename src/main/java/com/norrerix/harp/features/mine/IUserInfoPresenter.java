@@ -37,7 +37,7 @@ public class IUserInfoPresenter extends BasePresenter<IModel,IUserInfo.IUserInfo
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                ToastUtils.showToast("上传失败");
             }
 
             @Override

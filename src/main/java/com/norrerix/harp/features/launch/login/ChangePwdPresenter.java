@@ -64,6 +64,7 @@ public class ChangePwdPresenter extends BasePresenter<IModel, ILogin.ILoginView>
 
             @Override
             public void onError(Throwable throwable, boolean b) {
+                mRootView.showMessage("修改失败");
                 mRootView.hideLoading();
             }
 
