@@ -76,6 +76,12 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Runs the main looper for this long, before checking that something did not happen. */
+    public static void idleFor(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
     /**
      * Taps a view. xUtils drops an @Event click that follows another within 300 ms, so a tap
      * waits that long first, as a person would.

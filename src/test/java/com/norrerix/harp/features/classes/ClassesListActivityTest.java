@@ -52,8 +52,7 @@ public class ClassesListActivityTest extends AppTestBase {
 
         ClassesListActivity a = Robolectric.buildActivity(ClassesListActivity.class).setup().get();
         ListView list = a.findViewById(R.id.classes_list);
-        long end = System.currentTimeMillis() + 1500;
-        waitFor(() -> System.currentTimeMillis() > end);
+        idleFor(1500);
         assertEquals(0, list.getAdapter().getCount());
         assertEquals(View.VISIBLE, list.getEmptyView().getVisibility());
         list.getEmptyView().findViewById(R.id.classes_empty_buy).performClick();

@@ -227,8 +227,7 @@ public class LiveActivityTest extends AppTestBase {
         assertTrue(new File(Environment.getExternalStorageDirectory(), "photo.jpg").mkdirs());
         shadowOf(live).receiveResult(toImage, Activity.RESULT_OK,
                 new Intent().putExtra("url", edited.getPath()).putExtra("type", "add"));
-        long end = System.currentTimeMillis() + 2000;
-        waitFor(() -> ShadowToast.showedToast("錯誤") || System.currentTimeMillis() > end);
+        idleFor(2000);
         assertFalse(ShadowToast.showedToast("錯誤"));
     }
 

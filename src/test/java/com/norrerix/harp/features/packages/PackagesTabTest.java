@@ -111,8 +111,7 @@ public class PackagesTabTest extends AppTestBase {
             System.clearProperty("harp.server.data");
         }
         MainActivity main = packagesTab();
-        long end = System.currentTimeMillis() + 2000;
-        waitFor(() -> ShadowToast.showedToast("获取套餐信息失败") || System.currentTimeMillis() > end);
+        idleFor(2000);
         assertFalse(ShadowToast.showedToast("获取套餐信息失败"));
         assertEquals(0, ((RadioGroup) main.findViewById(R.id.radioGroup_tabs)).getChildCount());
     }

@@ -86,8 +86,7 @@ public class TeacherTest extends UiTest {
         waitFor(() -> shown(screen.getWindow().getDecorView(), "加载失败，点击重试") != null);
         restartServer();
         tap(screen.findViewById(R.id.teacher_iv_col));
-        long end = System.currentTimeMillis() + 1000;
-        waitFor(() -> System.currentTimeMillis() > end);
+        idleFor(1000);
         assertFalse(ShadowToast.showedToast("收藏成功"));
     }
 

@@ -37,8 +37,7 @@ public class HtmlShareActivityTest extends AppTestBase {
         assertEquals(Arrays.asList(SHARE_MEDIA.SINA, SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.MORE),
                 share.getDisplayList());
         assertNotNull(share.getImage().getUrl());
-        long end = System.currentTimeMillis() + 1000;
-        waitFor(() -> System.currentTimeMillis() > end);
+        idleFor(1000);
         assertEquals(1, ShadowDialog.getShownDialogs().size());
 
         shadowOf((AlertDialog) share.getDialog()).clickOnItem(1);
