@@ -113,8 +113,7 @@ public class TimerView extends AppCompatTextView {
                     timerView.setClickable(false);
                     timerView.currentTime--;
                     timerView.setText(String.format("%ds", timerView.currentTime));
-                    // Message code 1 is START, so this continues the loop.
-                    timerView.mHandler.sendEmptyMessageDelayed(1, 1000);
+                    timerView.mHandler.sendEmptyMessageDelayed(START, 1000);
                 } else {
                     timerView.timeOver();
                 }
