@@ -249,15 +249,15 @@ public class TitleView extends RelativeLayout {
     /**
      * 设置左侧标题的图片
      *
-     * @param rightDrawableRes 显示资源文件
+     * @param leftDrawableRes 显示资源文件
      */
-    public void setLeftDrawableRes(int rightDrawableRes) {
+    public void setLeftDrawableRes(int leftDrawableRes) {
         // The type check only logs; the image is set regardless.
         if (rightType != TYPE_IMG) {
             LogUtil.e("请定义title右侧类型为img");
         }
-        this.leftDrawableRes = rightDrawableRes;
-        holder.mLeftImg.setImageResource(rightDrawableRes);
+        this.leftDrawableRes = leftDrawableRes;
+        holder.mLeftImg.setImageResource(leftDrawableRes);
     }
 
 
