@@ -27,9 +27,9 @@ public class PermissionHelper {
      */
     public static void requestStorage(OnPermissionGrantedListener listener) {
         String[] permissions;
-        if (Build.VERSION.SDK_INT >= 33) {
-            permissions = new String[]{"android.permission.READ_MEDIA_IMAGES"};
-        } else if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            permissions = new String[]{Manifest.permission.READ_MEDIA_IMAGES};
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             permissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE};
         } else {
             permissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
