@@ -12,12 +12,12 @@ import java.util.List;
 import java.util.Stack;
 
 /**
- * Keeps two separate records. activityHandle changes only through explicit push and remove calls,
+ * Keeps two separate records. activityStack changes only through explicit push and remove calls,
  * while sActivityList and the weak top reference follow the lifecycle callbacks.
  */
 public class AppController {
     private static AppController instance;
-    private Stack<Activity> activityHandle = new Stack<>();
+    private Stack<Activity> activityStack = new Stack<>();
 
     /**
      * Call once from the Application. Each call registers the callbacks again, which would add
@@ -37,11 +37,11 @@ public class AppController {
      * @param activity
      */
     public void push(Activity activity) {
-        activityHandle.push(activity);
+        activityStack.push(activity);
     }
 
     public void remove(Activity activity) {
-        activityHandle.remove(activity);
+        activityStack.remove(activity);
     }
 
     /**
@@ -49,7 +49,7 @@ public class AppController {
      * is empty.
      */
     public Activity getOnce() {
-        return activityHandle.lastElement();
+        return activityStack.lastElement();
     }
 
     /**
@@ -57,7 +57,7 @@ public class AppController {
      * wins. Returns null if none match.
      */
     public Activity findActivity(String name) {
-        for (Activity activity : activityHandle) {
+        for (Activity activity : activityStack) {
             if (activity.getClass().getSimpleName().equals(name)) {
                 return activity;
             }
@@ -69,9 +69,9 @@ public class AppController {
      * The stack is cleared once after the loop, so the loop never changes the stack it iterates.
      */
     public void finishAll() {
-        for (Activity activity : activityHandle)
+        for (Activity activity : activityStack)
             activity.finish();
-        activityHandle.removeAllElements();
+        activityStack.removeAllElements();
     }
 
     //************************记录运行的Activity************************//
