@@ -2,14 +2,12 @@ package com.norrerix.baselib.base;
 
 import android.app.Application;
 import android.content.Context;
-import android.os.Build;
 
 import com.norrerix.baselib.chat2.utils.Foreground;
 import com.norrerix.baselib.chat2.utils.PushUtil;
 import com.norrerix.baselib.utils.AppUtils;
 import com.norrerix.harp.global.MessageObservable;
 import com.norrerix.harp.global.StatusObservable;
-import com.tencent.TIMGroupReceiveMessageOpt;
 import com.tencent.TIMManager;
 import com.tencent.TIMOfflinePushListener;
 import com.tencent.TIMOfflinePushNotification;
@@ -70,12 +68,10 @@ public class BaseApp extends Application {
             TIMManager.getInstance().setOfflinePushListener(new TIMOfflinePushListener() {
                 @Override
                 public void handleNotification(TIMOfflinePushNotification notification) {
-                    TIMGroupReceiveMessageOpt opt = notification.getGroupReceiveMsgOpt();
                 }
             });
             PushUtil.getInstance();
             MessageEvent.getInstance();
-            String manufacturer = Build.MANUFACTURER;
         }
 
     }
