@@ -23,8 +23,8 @@ public class AppController {
      * Call once from the Application. Each call registers the callbacks again, which would add
      * every created activity to sActivityList twice.
      */
-    public static AppController initAppController(Application mApp) {
-        mApp.registerActivityLifecycleCallbacks(mCallbacks);
+    public static AppController initAppController(Application app) {
+        app.registerActivityLifecycleCallbacks(mCallbacks);
         return instance == null ? (instance = new AppController()) : instance;
     }
 

@@ -31,13 +31,13 @@ public class DialogHelper {
                                    @Nullable String cancelText, DTransport dTransport, final OnConfirmListener onConfirmListener) {
         LinearLayout linearLayout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.layout_dialog, null);
 
-        final Dialog mDialog = new AlertDialog.Builder(context).create();
+        final Dialog dialog = new AlertDialog.Builder(context).create();
         // Back press and outside taps do not close it, so it closes only through the two buttons.
-        mDialog.setCancelable(false);
+        dialog.setCancelable(false);
         // show() must come before setContentView. AlertDialog installs its own content while it is
         // shown, which would replace a layout set earlier.
-        mDialog.show();
-        mDialog.getWindow().setContentView(linearLayout);
+        dialog.show();
+        dialog.getWindow().setContentView(linearLayout);
 
         if (dTransport == null) {
             TextView content = (TextView) linearLayout.findViewById(R.id.dialog_tv_content);
@@ -45,7 +45,7 @@ public class DialogHelper {
         } else {
             // Clearing this flag lets input fields inside the supplied view bring up the soft
             // keyboard.
-            mDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
+            dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
             FrameLayout container = (FrameLayout) linearLayout.findViewById(R.id.dialog_container);
             container.removeAllViews();
             container.addView(dTransport.getContentView());
@@ -67,7 +67,7 @@ public class DialogHelper {
                 if (onConfirmListener != null) {
                     onConfirmListener.confirm();
                 }
-                mDialog.dismiss();
+                dialog.dismiss();
             }
         });
         TextView cancel = (TextView) linearLayout.findViewById(R.id.dialog_tv_cancel);
@@ -80,7 +80,7 @@ public class DialogHelper {
                 if (onConfirmListener != null) {
                     onConfirmListener.cancel();
                 }
-                mDialog.dismiss();
+                dialog.dismiss();
             }
         });
     }
