@@ -18,8 +18,7 @@ public class DbHelper {
         CONFIG_CACHE = new HashMap<>();
 
     public static DbManager getDao(Class<? extends IDbConfig> clazz) {
-        DbManager dbManager = x.getDb(getConfig(clazz));
-        return dbManager;
+        return x.getDb(getConfig(clazz));
     }
 
     /**
