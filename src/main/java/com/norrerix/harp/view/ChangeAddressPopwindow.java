@@ -1,6 +1,7 @@
 package com.norrerix.harp.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,7 +30,7 @@ public class ChangeAddressPopwindow extends PopupWindow {
     public ChangeAddressPopwindow(Context context) {
         super(LayoutInflater.from(context).inflate(R.layout.pop_change_address, null),
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        setBackgroundDrawable(new ColorDrawable(0xFFFFFFFF));
+        setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         View view = getContentView();
         provincePicker = view.findViewById(R.id.address_province);
         cityPicker = view.findViewById(R.id.address_city);
@@ -131,6 +132,6 @@ public class ChangeAddressPopwindow extends PopupWindow {
     }
 
     public interface OnAddressCListener {
-        void onClick(String address, String city, String distarice);
+        void onClick(String province, String city, String area);
     }
 }
