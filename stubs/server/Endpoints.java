@@ -48,66 +48,65 @@ final class Endpoints {
     }
 
     void register() {
-        HarpServer x = server;
         // A. start
-        x.on(NONE, "app/student/subscribe/getKpPhotoList.do", r -> store.guidePhotos);
+        server.on(NONE, "app/student/subscribe/getKpPhotoList.do", r -> store.guidePhotos);
         // B. account
-        x.on(NONE, "app/student/login/getVerCode.do", this::verCode);
-        x.on(NONE, "app/student/login/loginByVerCode.do", this::loginByCode);
-        x.on(NONE, "app/student/login/loginByPassword.do", this::loginByPassword);
-        x.on(NONE, "app/student/login/updateStuPassword.do", this::findPassword);
+        server.on(NONE, "app/student/login/getVerCode.do", this::verCode);
+        server.on(NONE, "app/student/login/loginByVerCode.do", this::loginByCode);
+        server.on(NONE, "app/student/login/loginByPassword.do", this::loginByPassword);
+        server.on(NONE, "app/student/login/updateStuPassword.do", this::findPassword);
         // C. mine
-        x.on(STUDENT, "app/student/my/getStudentByid.do", r -> store.userOut(r.student, r.p("token")));
-        x.on(STUDENT, "app/student/my/updateStudentInfo.do", this::updateStudent);
-        x.on(OPTIONAL, "app/upload/fileUpload.do", this::upload);
-        x.on(STUDENT, "app/student/my/updatePassword.do", this::updatePassword);
-        x.on(STUDENT, "app/student/school/addFeedbackInfo.do", this::feedback);
-        x.on(STUDENT, "app/student/my/getRecommendAwardPic.do",
+        server.on(STUDENT, "app/student/my/getStudentByid.do", r -> store.userOut(r.student, r.p("token")));
+        server.on(STUDENT, "app/student/my/updateStudentInfo.do", this::updateStudent);
+        server.on(OPTIONAL, "app/upload/fileUpload.do", this::upload);
+        server.on(STUDENT, "app/student/my/updatePassword.do", this::updatePassword);
+        server.on(STUDENT, "app/student/school/addFeedbackInfo.do", this::feedback);
+        server.on(STUDENT, "app/student/my/getRecommendAwardPic.do",
                 r -> picPath("files/share/recommend_" + s(r.student, "id") + ".png"));
-        x.on(OPTIONAL, "app/student/pubother/getCallcenter.do", r -> store.callcenter);
-        x.on(STUDENT, "app/student/school/getCollectionByStudentList.do", this::collectionList);
-        x.on(STUDENT, "app/student/school/getMyClassCardList.do", r -> cards(r, false));
-        x.on(STUDENT, "app/student/school/getMyOldClassCardList.do", r -> cards(r, true));
-        x.on(STUDENT, "app/student/school/addClassCardByStudent.do", this::redeemCard);
-        x.on(STUDENT, "app/student/my/getMyOrderList.do", this::myOrders);
+        server.on(OPTIONAL, "app/student/pubother/getCallcenter.do", r -> store.callcenter);
+        server.on(STUDENT, "app/student/school/getCollectionByStudentList.do", this::collectionList);
+        server.on(STUDENT, "app/student/school/getMyClassCardList.do", r -> cards(r, false));
+        server.on(STUDENT, "app/student/school/getMyOldClassCardList.do", r -> cards(r, true));
+        server.on(STUDENT, "app/student/school/addClassCardByStudent.do", this::redeemCard);
+        server.on(STUDENT, "app/student/my/getMyOrderList.do", this::myOrders);
         // E. subscribe
-        x.on(OPTIONAL, "app/student/subscribe/getBannerList.do", r -> store.banners);
-        x.on(OPTIONAL, "app/student/subscribe/getTearank.do", r -> store.ranks);
-        x.on(OPTIONAL, "app/student/subscribe/getTeacherList.do", this::teacherList);
-        x.on(OPTIONAL, "app/student/subscribe/getTearankTeacherList.do", this::rankTeacherList);
-        x.on(OPTIONAL, "app/student/setmeal/getSetmealList.do", r -> store.packageTypes);
-        x.on(OPTIONAL, "app/student/subscribe/getTeacherInfo.do", this::teacherInfo);
-        x.on(OPTIONAL, "app/teacher/mytea/getTeaErwmPic.do", this::teacherQr);
-        x.on(STUDENT, "app/student/school/addCollectionInfo.do", this::collect);
-        x.on(STUDENT, "app/student/subscribe/getSetmealByStu.do", this::packagesForTeacher);
-        x.on(OPTIONAL, "app/student/subscribe/getTeaClassTimeList.do", this::classTimes);
-        x.on(STUDENT, "app/student/subscribe/addSubscribeClass.do", this::book);
-        x.on(STUDENT, "app/student/subscribe/getStuBySetmealList.do", this::myPackages);
-        x.on(STUDENT, "app/student/gotoclass/getFreeClass.do", this::freeClass);
-        x.on(OPTIONAL, "app/student/subscribe/getFrequencyList.do", r -> store.hotKeywords);
+        server.on(OPTIONAL, "app/student/subscribe/getBannerList.do", r -> store.banners);
+        server.on(OPTIONAL, "app/student/subscribe/getTearank.do", r -> store.ranks);
+        server.on(OPTIONAL, "app/student/subscribe/getTeacherList.do", this::teacherList);
+        server.on(OPTIONAL, "app/student/subscribe/getTearankTeacherList.do", this::rankTeacherList);
+        server.on(OPTIONAL, "app/student/setmeal/getSetmealList.do", r -> store.packageTypes);
+        server.on(OPTIONAL, "app/student/subscribe/getTeacherInfo.do", this::teacherInfo);
+        server.on(OPTIONAL, "app/teacher/mytea/getTeaErwmPic.do", this::teacherQr);
+        server.on(STUDENT, "app/student/school/addCollectionInfo.do", this::collect);
+        server.on(STUDENT, "app/student/subscribe/getSetmealByStu.do", this::packagesForTeacher);
+        server.on(OPTIONAL, "app/student/subscribe/getTeaClassTimeList.do", this::classTimes);
+        server.on(STUDENT, "app/student/subscribe/addSubscribeClass.do", this::book);
+        server.on(STUDENT, "app/student/subscribe/getStuBySetmealList.do", this::myPackages);
+        server.on(STUDENT, "app/student/gotoclass/getFreeClass.do", this::freeClass);
+        server.on(OPTIONAL, "app/student/subscribe/getFrequencyList.do", r -> store.hotKeywords);
         // F. attend
-        x.on(STUDENT, "app/student/gotoclass/getUpClassList.do", this::classList);
-        x.on(STUDENT, "app/student/gotoclass/setCancel.do", this::cancel);
-        x.on(STUDENT, "app/student/gotoclass/setEvaluate.do", this::evaluate);
+        server.on(STUDENT, "app/student/gotoclass/getUpClassList.do", this::classList);
+        server.on(STUDENT, "app/student/gotoclass/setCancel.do", this::cancel);
+        server.on(STUDENT, "app/student/gotoclass/setEvaluate.do", this::evaluate);
         // G. live class
-        x.on(STUDENT, "app/student/pubother/getSubscibeIsOpenClass.do", this::openClass);
-        x.on(STUDENT, "app/student/pubother/getMusicscore.do", this::getMusicscore);
-        x.on(STUDENT, "app/student/pubother/addMusicscore.do", this::addMusicscore);
+        server.on(STUDENT, "app/student/pubother/getSubscibeIsOpenClass.do", this::openClass);
+        server.on(STUDENT, "app/student/pubother/getMusicscore.do", this::getMusicscore);
+        server.on(STUDENT, "app/student/pubother/addMusicscore.do", this::addMusicscore);
         // H. packages and payment
-        x.on(OPTIONAL, "app/student/setmeal/getSetmealInfoList.do", this::trainerOffers);
-        x.on(OPTIONAL, "app/student/setmeal/getBjSetmealInfoList.do", this::classOffers);
-        x.on(OPTIONAL, "app/student/setmeal/getSetmInfo.do", this::classOffer);
-        x.on(STUDENT, "app/student/setmeal/addSetmealOrder.do", this::order);
+        server.on(OPTIONAL, "app/student/setmeal/getSetmealInfoList.do", this::trainerOffers);
+        server.on(OPTIONAL, "app/student/setmeal/getBjSetmealInfoList.do", this::classOffers);
+        server.on(OPTIONAL, "app/student/setmeal/getSetmInfo.do", this::classOffer);
+        server.on(STUDENT, "app/student/setmeal/addSetmealOrder.do", this::order);
         // I. school
-        x.on(OPTIONAL, "app/student/school/getReviewList.do", r -> store.reviews);
-        x.on(OPTIONAL, "app/student/school/getReviewInfo.do", this::review);
-        x.on(OPTIONAL, "app/student/school/getReviewInfoList.do", this::reviewMedia);
-        x.on(OPTIONAL, "app/student/school/getSpectrumtype.do", r -> store.spectrumTypes);
-        x.on(OPTIONAL, "app/student/school/getSpectrum.do",
+        server.on(OPTIONAL, "app/student/school/getReviewList.do", r -> store.reviews);
+        server.on(OPTIONAL, "app/student/school/getReviewInfo.do", this::review);
+        server.on(OPTIONAL, "app/student/school/getReviewInfoList.do", this::reviewMedia);
+        server.on(OPTIONAL, "app/student/school/getSpectrumtype.do", r -> store.spectrumTypes);
+        server.on(OPTIONAL, "app/student/school/getSpectrum.do",
                 r -> filter(store.spectrums, o -> n(o, "typeid") == r.i("typeid", -1)));
-        x.on(OPTIONAL, "app/student/school/getSpectrumInfo.do", this::spectrum);
+        server.on(OPTIONAL, "app/student/school/getSpectrumInfo.do", this::spectrum);
         // J. developer helper (the /appserver/ prefix of the other one is cut off by the transport)
-        x.on(NONE, "api/pecooAppVersion/queryAppVersion", r -> versions());
+        server.on(NONE, "api/pecooAppVersion/queryAppVersion", r -> versions());
     }
 
     // ------------------------------------------------------------------ helpers
