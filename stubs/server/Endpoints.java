@@ -29,10 +29,10 @@ import static server.HarpServer.Auth.NONE;
 import static server.HarpServer.Auth.OPTIONAL;
 import static server.HarpServer.Auth.STUDENT;
 import static server.Store.byId;
-import static server.Store.d;
-import static server.Store.n;
+import static server.Store.getDouble;
+import static server.Store.getInt;
 import static server.Store.of;
-import static server.Store.s;
+import static server.Store.getString;
 
 final class Endpoints {
 
@@ -56,13 +56,13 @@ final class Endpoints {
         server.on(NONE, "app/student/login/loginByPassword.do", this::loginByPassword);
         server.on(NONE, "app/student/login/updateStuPassword.do", this::findPassword);
         // C. mine
-        server.on(STUDENT, "app/student/my/getStudentByid.do", r -> store.userOut(r.student, r.p("token")));
+        server.on(STUDENT, "app/student/my/getStudentByid.do", r -> store.userOut(r.student, r.param("token")));
         server.on(STUDENT, "app/student/my/updateStudentInfo.do", this::updateStudent);
         server.on(OPTIONAL, "app/upload/fileUpload.do", this::upload);
         server.on(STUDENT, "app/student/my/updatePassword.do", this::updatePassword);
         server.on(STUDENT, "app/student/school/addFeedbackInfo.do", this::feedback);
         server.on(STUDENT, "app/student/my/getRecommendAwardPic.do",
-                r -> picPath("files/share/recommend_" + s(r.student, "id") + ".png"));
+                r -> picPath("files/share/recommend_" + getString(r.student, "id") + ".png"));
         server.on(OPTIONAL, "app/student/pubother/getCallcenter.do", r -> store.callcenter);
         server.on(STUDENT, "app/student/school/getCollectionByStudentList.do", this::collectionList);
         server.on(STUDENT, "app/student/school/getMyClassCardList.do", r -> cards(r, false));
@@ -103,7 +103,7 @@ final class Endpoints {
         server.on(OPTIONAL, "app/student/school/getReviewInfoList.do", this::reviewMedia);
         server.on(OPTIONAL, "app/student/school/getSpectrumtype.do", r -> store.spectrumTypes);
         server.on(OPTIONAL, "app/student/school/getSpectrum.do",
-                r -> filter(store.spectrums, o -> n(o, "typeid") == r.i("typeid", -1)));
+                r -> filter(store.spectrums, o -> getInt(o, "typeid") == r.intParam("typeid", -1)));
         server.on(OPTIONAL, "app/student/school/getSpectrumInfo.do", this::spectrum);
         // J. developer helper (the /appserver/ prefix of the other one is cut off by the transport)
         server.on(NONE, "api/pecooAppVersion/queryAppVersion", r -> versions());
@@ -132,7 +132,7 @@ final class Endpoints {
     }
 
     private static String phone(Req r) throws Fail {
-        String phone = r.p("telephone");
+        String phone = r.param("telephone");
         if (!phone.matches("1\\d{10}")) {
             throw new Fail("请输入正确的手机号");
         }
@@ -140,7 +140,7 @@ final class Endpoints {
     }
 
     private static String newPassword(Req r) throws Fail {
-        String pwd = r.p("password");
+        String pwd = r.param("password");
         if (pwd.length() < 6) {
             throw new Fail("密码至少6位");
         }
@@ -148,16 +148,16 @@ final class Endpoints {
     }
 
     private void code(String phone, int type, Req r) throws Fail {
-        if (r.p("verificationCode").isEmpty()) {
+        if (r.param("verificationCode").isEmpty()) {
             throw new Fail("请输入验证码");
         }
-        if (!store.useCode(phone, type, r.p("verificationCode"))) {
+        if (!store.useCode(phone, type, r.param("verificationCode"))) {
             throw new Fail("验证码错误或已过期");
         }
     }
 
     private JsonObject teacher(Req r, String key) throws Fail {
-        JsonObject t = byId(store.teachers, r.i(key, -1));
+        JsonObject t = byId(store.teachers, r.intParam(key, -1));
         if (t == null) {
             throw new Fail("教师不存在");
         }
@@ -165,7 +165,7 @@ final class Endpoints {
     }
 
     private JsonObject booking(Req r) throws Fail {
-        JsonObject b = byId(of(store.bookings, r.student), r.i(r.has("classid") ? "classid" : "subscribeid", -1));
+        JsonObject b = byId(of(store.bookings, r.student), r.intParam(r.has("classid") ? "classid" : "subscribeid", -1));
         if (b == null) {
             throw new Fail("课程不存在");
         }
@@ -173,7 +173,7 @@ final class Endpoints {
     }
 
     private List<JsonObject> page(List<JsonObject> all, Req r) {
-        int page = Math.max(1, r.i("page", 1));
+        int page = Math.max(1, r.intParam("page", 1));
         List<JsonObject> out = new ArrayList<>();
         for (int i = (page - 1) * PAGE_SIZE; i < Math.min(all.size(), page * PAGE_SIZE); i++) {
             out.add(store.teacherOut(all.get(i), r.student));
@@ -185,7 +185,7 @@ final class Endpoints {
 
     private Object verCode(Req r) throws Fail {
         String phone = phone(r);
-        int type = r.i("type", 1);
+        int type = r.intParam("type", 1);
         if (type != 1 && type != 2) {
             throw new Fail("验证码类型错误");
         }
@@ -211,16 +211,16 @@ final class Endpoints {
     private Object loginByPassword(Req r) throws Fail {
         String phone = phone(r);
         JsonObject st = store.studentByPhone(phone);
-        if (r.p("password").isEmpty()) {
+        if (r.param("password").isEmpty()) {
             throw new Fail("请输入密码");
         }
         if (st == null) {
             throw new Fail("该手机号未注册");
         }
-        if (s(st, "_password").isEmpty()) {
+        if (getString(st, "_password").isEmpty()) {
             throw new Fail("该账号未设置密码，请使用验证码登录");
         }
-        if (!s(st, "_password").equals(r.p("password"))) {
+        if (!getString(st, "_password").equals(r.param("password"))) {
             throw new Fail("密码错误");
         }
         return new Ok(store.userOut(st, store.login(st)), "登录成功");
@@ -241,18 +241,18 @@ final class Endpoints {
     // ------------------------------------------------------------------ C. mine
 
     private Object updateStudent(Req r) throws Fail {
-        if (r.has("sex") && !r.p("sex").matches("\\d+")) {
+        if (r.has("sex") && !r.param("sex").matches("\\d+")) {
             throw new Fail("性别参数错误");
         }
         for (String k : new String[]{"nickName", "sex", "birthday", "province", "city", "areas", "leantime", "textbook"}) {
             if (r.has(k)) {
-                r.student.addProperty(k, r.p(k));
+                r.student.addProperty(k, r.param(k));
             }
         }
-        if (!r.p("headurl").isEmpty()) {
-            r.student.addProperty("headurl", server.relative(r.p("headurl")));
+        if (!r.param("headurl").isEmpty()) {
+            r.student.addProperty("headurl", server.relative(r.param("headurl")));
         }
-        return new Ok(one("url", s(r.student, "headurl")), "修改成功");
+        return new Ok(one("url", getString(r.student, "headurl")), "修改成功");
     }
 
     private Object upload(Req r) throws Fail {
@@ -268,7 +268,7 @@ final class Endpoints {
 
     private Object updatePassword(Req r) throws Fail {
         String phone = phone(r);
-        if (!phone.equals(s(r.student, "moblie"))) {
+        if (!phone.equals(getString(r.student, "moblie"))) {
             throw new Fail("手机号与当前账号不一致");
         }
         String pwd = newPassword(r);
@@ -278,12 +278,12 @@ final class Endpoints {
     }
 
     private Object feedback(Req r) throws Fail {
-        if (r.p("backinfo").isEmpty()) {
+        if (r.param("backinfo").isEmpty()) {
             throw new Fail("请输入反馈内容");
         }
         JsonObject f = new JsonObject();
-        f.addProperty("studentid", s(r.student, "id"));
-        f.addProperty("backinfo", r.p("backinfo"));
+        f.addProperty("studentid", getString(r.student, "id"));
+        f.addProperty("backinfo", r.param("backinfo"));
         f.addProperty("createtime", Store.now());
         store.feedback.add(f);
         return new Ok(null, "提交成功，感谢您的反馈");
@@ -292,7 +292,7 @@ final class Endpoints {
     private Object collectionList(Req r) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject c : of(store.collections, r.student)) {
-            JsonObject t = byId(store.teachers, n(c, "teacherid"));
+            JsonObject t = byId(store.teachers, getInt(c, "teacherid"));
             if (t != null) {
                 out.add(store.teacherOut(t, r.student));
             }
@@ -305,13 +305,13 @@ final class Endpoints {
     }
 
     private Object redeemCard(Req r) throws Fail {
-        String code = r.p("orderno");
+        String code = r.param("orderno");
         if (code.isEmpty()) {
             throw new Fail("请输入卡号");
         }
         JsonObject known = null;
         for (JsonObject c : store.cardCodes) {
-            if (s(c, "code").equalsIgnoreCase(code)) {
+            if (getString(c, "code").equalsIgnoreCase(code)) {
                 known = c;
             }
         }
@@ -319,21 +319,21 @@ final class Endpoints {
             throw new Fail("卡号不存在");
         }
         for (JsonObject c : store.cards) {
-            if (s(c, "orderNo").equalsIgnoreCase(code)) {
+            if (getString(c, "orderNo").equalsIgnoreCase(code)) {
                 throw new Fail("该卡号已被使用");
             }
         }
         JsonObject card = new JsonObject();
         card.addProperty("id", Store.nextId(store.cards));
-        card.addProperty("studentid", s(r.student, "id"));
-        card.addProperty("orderNo", s(known, "code"));
+        card.addProperty("studentid", getString(r.student, "id"));
+        card.addProperty("orderNo", getString(known, "code"));
         card.addProperty("buytime", Store.now());
         card.addProperty("orderstate", 2);
-        card.addProperty("kcsum", n(known, "kcsum"));
+        card.addProperty("kcsum", getInt(known, "kcsum"));
         card.addProperty("kcyong", 0);
         card.addProperty("_old", false);
         store.cards.add(card);
-        r.student.addProperty("zkknum", n(r.student, "zkknum") + 1);
+        r.student.addProperty("zkknum", getInt(r.student, "zkknum") + 1);
         return new Ok(null, "兑换成功");
     }
 
@@ -348,13 +348,13 @@ final class Endpoints {
     // ------------------------------------------------------------------ E. subscribe
 
     private Object teacherList(Req r) {
-        final int instrument = r.i("musicaltype", 0);
-        final int weekday = r.i("seldate", 8);
-        final int window = r.i("seltime", 7);
-        final String name = r.p("teachername");
+        final int instrument = r.intParam("musicaltype", 0);
+        final int weekday = r.intParam("seldate", 8);
+        final int window = r.intParam("seltime", 7);
+        final String name = r.param("teachername");
         return page(filter(store.teachers, t ->
                 (instrument == 0 || instrument == 3 || Store.instruments(t).contains(instrument))
-                        && (name.isEmpty() || s(t, "userName").contains(name) || s(t, "nickName").contains(name))
+                        && (name.isEmpty() || getString(t, "userName").contains(name) || getString(t, "nickName").contains(name))
                         && hasFreeSlot(t, weekday, window)), r);
     }
 
@@ -366,8 +366,8 @@ final class Endpoints {
             return true;
         }
         int from = 6 + 3 * (window - 1);
-        for (JsonObject slot : store.freeSlots(n(t, "id"))) {
-            double h = d(slot, "classtime");
+        for (JsonObject slot : store.freeSlots(getInt(t, "id"))) {
+            double h = getDouble(slot, "classtime");
             if ((anyDay || Store.start(slot).getDayOfWeek().getValue() == weekday)
                     && (anyTime || (h >= from && h < from + 3))) {
                 return true;
@@ -377,34 +377,34 @@ final class Endpoints {
     }
 
     private Object rankTeacherList(Req r) {
-        final int rank = r.i("rank", -1);
-        return page(filter(store.teachers, t -> n(t, "rank") == rank), r);
+        final int rank = r.intParam("rank", -1);
+        return page(filter(store.teachers, t -> getInt(t, "rank") == rank), r);
     }
 
     private Object teacherInfo(Req r) {
-        JsonObject t = byId(store.teachers, r.i("teaid", -1));
+        JsonObject t = byId(store.teachers, r.intParam("teaid", -1));
         return t == null ? new Ok(null, "教师不存在") : store.teacherOut(t, r.student);
     }
 
     private Object teacherQr(Req r) throws Fail {
-        return picPath("files/qr/teacher_" + n(teacher(r, "id"), "id") + ".png");
+        return picPath("files/qr/teacher_" + getInt(teacher(r, "id"), "id") + ".png");
     }
 
     private Object collect(Req r) throws Fail {
         JsonObject t = teacher(r, "teacherid");
-        int flag = r.i("iscollection", 0);
-        String me = s(r.student, "id");
+        int flag = r.intParam("iscollection", 0);
+        String me = getString(r.student, "id");
         if (flag == 1) {
-            if (!store.collected(r.student, n(t, "id"))) {
+            if (!store.collected(r.student, getInt(t, "id"))) {
                 JsonObject c = new JsonObject();
                 c.addProperty("studentid", me);
-                c.addProperty("teacherid", n(t, "id"));
+                c.addProperty("teacherid", getInt(t, "id"));
                 store.collections.add(c);
             }
             return new Ok(null, "收藏成功");
         }
         if (flag == 2) {
-            store.collections.removeIf(c -> s(c, "studentid").equals(me) && n(c, "teacherid") == n(t, "id"));
+            store.collections.removeIf(c -> getString(c, "studentid").equals(me) && getInt(c, "teacherid") == getInt(t, "id"));
             return new Ok(null, "已取消收藏");
         }
         throw new Fail("参数错误");
@@ -412,11 +412,11 @@ final class Endpoints {
 
     /** The student's 1-to-1 packages with lessons left, for the given instruments (empty = any). */
     private Object packagesForTeacher(Req r) {
-        Set<Integer> wanted = Store.ints(r.p("instruments"));
+        Set<Integer> wanted = Store.ints(r.param("instruments"));
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject p : of(store.purchases, r.student)) {
-            if ("1".equals(s(p, "partnertype")) && n(p, "kcsum") > n(p, "kcyong")
-                    && (wanted.isEmpty() || wanted.contains(n(p, "typeid")))) {
+            if ("1".equals(getString(p, "partnertype")) && getInt(p, "kcsum") > getInt(p, "kcyong")
+                    && (wanted.isEmpty() || wanted.contains(getInt(p, "typeid")))) {
                 out.add(store.packageOut(p));
             }
         }
@@ -434,11 +434,11 @@ final class Endpoints {
     private Object classTimes(Req r) throws Fail {
         JsonObject t = teacher(r, "teaid");
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject slot : store.freeSlots(n(t, "id"))) {
+        for (JsonObject slot : store.freeSlots(getInt(t, "id"))) {
             JsonObject o = new JsonObject();
-            o.addProperty("id", n(slot, "id"));
-            o.addProperty("classdate", s(slot, "classdate"));
-            o.addProperty("classtime", d(slot, "classtime"));
+            o.addProperty("id", getInt(slot, "id"));
+            o.addProperty("classdate", getString(slot, "classdate"));
+            o.addProperty("classtime", getDouble(slot, "classtime"));
             out.add(o);
         }
         return out;
@@ -446,8 +446,8 @@ final class Endpoints {
 
     private Object book(Req r) throws Fail {
         JsonObject t = teacher(r, "teacherid");
-        JsonObject slot = byId(store.slots, r.i("timeid", -1));
-        if (slot == null || n(slot, "teacherid") != n(t, "id")) {
+        JsonObject slot = byId(store.slots, r.intParam("timeid", -1));
+        if (slot == null || getInt(slot, "teacherid") != getInt(t, "id")) {
             throw new Fail("该时间段不存在");
         }
         if (slot.get("_taken").getAsBoolean()) {
@@ -456,42 +456,42 @@ final class Endpoints {
         if (!Store.bookable(slot)) {
             throw new Fail("开课前4小时内无法预约");
         }
-        JsonObject p = byId(of(store.purchases, r.student), r.i("setmealid", -1));
+        JsonObject p = byId(of(store.purchases, r.student), r.intParam("setmealid", -1));
         if (p == null) {
             throw new Fail("课包不存在");
         }
-        if (n(p, "kcsum") <= n(p, "kcyong")) {
+        if (getInt(p, "kcsum") <= getInt(p, "kcyong")) {
             throw new Fail("课包剩余课次不足");
         }
-        if (!"1".equals(s(p, "partnertype"))) {
+        if (!"1".equals(getString(p, "partnertype"))) {
             throw new Fail("该课包不能用于预约老师");
         }
-        if (!Store.instruments(t).contains(n(p, "typeid"))) {
+        if (!Store.instruments(t).contains(getInt(p, "typeid"))) {
             throw new Fail("该老师不教授此课包的乐器");
         }
         slot.addProperty("_taken", true);
-        p.addProperty("kcyong", n(p, "kcyong") + 1);
-        JsonObject b = store.newBooking(r.student, t, p, slot, s(slot, "classdate"), d(slot, "classtime"), 1, "");
+        p.addProperty("kcyong", getInt(p, "kcyong") + 1);
+        JsonObject b = store.newBooking(r.student, t, p, slot, getString(slot, "classdate"), getDouble(slot, "classtime"), 1, "");
         JsonObject body = new JsonObject();
-        body.addProperty("id", n(b, "id"));
+        body.addProperty("id", getInt(b, "id"));
         return new Ok(body, "预约成功");
     }
 
     private Object freeClass(Req r) throws Fail {
-        if ("1".equals(s(r.student, "hasExp"))) {
+        if ("1".equals(getString(r.student, "hasExp"))) {
             throw new Fail("您已领取过免费体验课");
         }
-        JsonObject type = r.has("musicaltype") ? byId(store.packageTypes, r.i("musicaltype", -1)) : store.packageTypes.get(0);
+        JsonObject type = r.has("musicaltype") ? byId(store.packageTypes, r.intParam("musicaltype", -1)) : store.packageTypes.get(0);
         if (type == null) {
             throw new Fail("请选择乐器");
         }
         String date = "";
         double hour = 0;
-        if (!r.p("classdate").isEmpty() || !r.p("classtime").isEmpty()) {
+        if (!r.param("classdate").isEmpty() || !r.param("classtime").isEmpty()) {
             try {
-                String[] ymd = r.p("classdate").split("-");
+                String[] ymd = r.param("classdate").split("-");
                 date = LocalDate.of(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]), Integer.parseInt(ymd[2])).format(Store.DAY);
-                hour = Double.parseDouble(r.p("classtime").replace(":30", ".5").replace(":00", ""));
+                hour = Double.parseDouble(r.param("classtime").replace(":30", ".5").replace(":00", ""));
             } catch (RuntimeException e) {
                 throw new Fail("上课时间格式错误");
             }
@@ -500,12 +500,12 @@ final class Endpoints {
             }
         }
         JsonObject p = store.addPurchase(r.student, 0, "FREE" + System.currentTimeMillis(), 1, 0);
-        p.addProperty("typeid", n(type, "id"));
+        p.addProperty("typeid", getInt(type, "id"));
         p.addProperty("timetype", 1);
         p.addProperty("partnertype", "1");
-        p.addProperty("smtypename", s(type, "smtypename") + "体验课");
-        p.addProperty("description", s(type, "smtypename") + "免费体验课 25分钟 × 1节");
-        p.addProperty("signurl", s(type, "iconimg"));
+        p.addProperty("smtypename", getString(type, "smtypename") + "体验课");
+        p.addProperty("description", getString(type, "smtypename") + "免费体验课 25分钟 × 1节");
+        p.addProperty("signurl", getString(type, "iconimg"));
         p.addProperty("classname", "免费体验课");
         p.addProperty("price", "0.00");
         if (!date.isEmpty()) {
@@ -520,37 +520,37 @@ final class Endpoints {
 
     private Object classList(Req r) {
         store.tick();
-        int state = r.i("classstate", 0);
+        int state = r.intParam("classstate", 0);
         LocalDate day = null;
         try {
-            String[] ymd = r.p("seldate").split("-");
+            String[] ymd = r.param("seldate").split("-");
             day = LocalDate.of(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]), Integer.parseInt(ymd[2]));
         } catch (RuntimeException ignored) {
             // no (usable) date: no date filter
         }
         final String date = day == null ? "" : day.format(Store.DAY);
         List<JsonObject> out = filter(of(store.bookings, r.student),
-                b -> (state == 0 || n(b, "substate") == state) && (date.isEmpty() || s(b, "subdate").equals(date)));
-        out.sort(Comparator.comparing((JsonObject b) -> s(b, "subdate")).thenComparing(b -> d(b, "subtime")));
+                b -> (state == 0 || getInt(b, "substate") == state) && (date.isEmpty() || getString(b, "subdate").equals(date)));
+        out.sort(Comparator.comparing((JsonObject b) -> getString(b, "subdate")).thenComparing(b -> getDouble(b, "subtime")));
         return out;
     }
 
     private Object cancel(Req r) throws Fail {
         store.tick();
         JsonObject b = booking(r);
-        if (n(b, "substate") != 1) {
+        if (getInt(b, "substate") != 1) {
             throw new Fail("该课程无法取消");
         }
-        boolean tooLate = !s(b, "subdate").isEmpty()
-                && Store.start(s(b, "subdate"), d(b, "subtime")).isBefore(LocalDateTime.now().plusHours(4));
+        boolean tooLate = !getString(b, "subdate").isEmpty()
+                && Store.start(getString(b, "subdate"), getDouble(b, "subtime")).isBefore(LocalDateTime.now().plusHours(4));
         if (tooLate || store.cancelsThisWeek(r.student) >= 2) {
             throw new Fail(CANCEL_RULE);
         }
         b.addProperty("substate", 4);
         b.addProperty("_canceltime", System.currentTimeMillis());
-        JsonObject p = byId(store.purchases, n(b, "_purchase"));
+        JsonObject p = byId(store.purchases, getInt(b, "_purchase"));
         if (p != null) {
-            p.addProperty("kcyong", Math.max(0, n(p, "kcyong") - 1));
+            p.addProperty("kcyong", Math.max(0, getInt(p, "kcyong") - 1));
         }
         JsonObject slot = store.slotOf(b);
         if (slot != null) {
@@ -561,12 +561,12 @@ final class Endpoints {
 
     private Object evaluate(Req r) throws Fail {
         JsonObject b = booking(r);
-        if (n(b, "substate") != 2) {
+        if (getInt(b, "substate") != 2) {
             throw new Fail("该课程无法评价");
         }
         JsonObject e = new JsonObject();
         for (String k : new String[]{"teacherId", "ontime", "careful", "network", "profession", "evaluate"}) {
-            e.addProperty(k, r.p(k));
+            e.addProperty(k, r.param(k));
         }
         e.addProperty("createtime", Store.now());
         b.add("_evaluation", e);
@@ -579,26 +579,26 @@ final class Endpoints {
     private Object openClass(Req r) throws Fail {
         store.tick();
         JsonObject b = booking(r);
-        if (s(b, "roomId").isEmpty() || n(b, "substate") != 1) {
+        if (getString(b, "roomId").isEmpty() || getInt(b, "substate") != 1) {
             return new Ok(null, "老师暂未开课");
         }
         JsonObject o = new JsonObject();
-        o.addProperty("roomId", s(b, "roomId"));
-        o.addProperty("timeid", n(b, "timeid"));
+        o.addProperty("roomId", getString(b, "roomId"));
+        o.addProperty("timeid", getInt(b, "timeid"));
         return new Ok(o, "老师已开课");
     }
 
     private Object getMusicscore(Req r) {
-        String scores = store.musicscores.get(r.i("subscribeid", -1));
+        String scores = store.musicscores.get(r.intParam("subscribeid", -1));
         return one("musicscore", scores == null ? "" : scores);
     }
 
     private Object addMusicscore(Req r) throws Fail {
-        String url = r.p("musicscore");
+        String url = r.param("musicscore");
         if (url.isEmpty()) {
             throw new Fail("曲谱地址为空");
         }
-        int id = r.i("subscribeid", -1);
+        int id = r.intParam("subscribeid", -1);
         String old = store.musicscores.get(id);
         String joined = old == null || old.isEmpty() ? server.relative(url) : old + "," + server.relative(url);
         store.musicscores.put(id, joined);
@@ -622,10 +622,10 @@ final class Endpoints {
     }
 
     private JsonArray offers(List<JsonObject> from, Req r, int timetype) {
-        int type = r.i("id", -1);
+        int type = r.intParam("id", -1);
         JsonArray out = new JsonArray();
         for (JsonObject o : from) {
-            if (n(o, "timetype") == timetype && (!r.has("id") || n(o, "typeid") == type)) {
+            if (getInt(o, "timetype") == timetype && (!r.has("id") || getInt(o, "typeid") == type)) {
                 out.add(store.classOffers.contains(o) ? store.classOfferOut(o) : o);
             }
         }
@@ -633,7 +633,7 @@ final class Endpoints {
     }
 
     private Object classOffer(Req r) throws Fail {
-        JsonObject o = byId(store.classOffers, r.i("id", -1));
+        JsonObject o = byId(store.classOffers, r.intParam("id", -1));
         if (o == null) {
             throw new Fail("课程不存在");
         }
@@ -641,33 +641,33 @@ final class Endpoints {
     }
 
     private Object order(Req r) throws Fail {
-        JsonObject offer = store.offer(r.i("smealid", -1));
+        JsonObject offer = store.offer(r.intParam("smealid", -1));
         if (offer == null) {
             throw new Fail("套餐不存在");
         }
-        int paytype = r.i("paytype", 2);
+        int paytype = r.intParam("paytype", 2);
         if (paytype != 1 && paytype != 2) {
             throw new Fail("不支持的支付方式");
         }
-        if (store.classOffers.contains(offer) && n(offer, "ybmnum") >= n(offer, "zongnum")) {
+        if (store.classOffers.contains(offer) && getInt(offer, "ybmnum") >= getInt(offer, "zongnum")) {
             throw new Fail("该班级名额已满");
         }
-        String money = r.p("ordermoney").isEmpty() ? s(offer, "price") : r.p("ordermoney");
+        String money = r.param("ordermoney").isEmpty() ? getString(offer, "price") : r.param("ordermoney");
         String orderNo = "HO" + LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyyMMddHHmmss"))
                 + String.format("%04d", store.orders.size() + 1);
         JsonObject order = new JsonObject();
         order.addProperty("id", store.orders.size() + 1);
         order.addProperty("orderNo", orderNo);
-        order.addProperty("studentid", s(r.student, "id"));
-        order.addProperty("smealid", n(offer, "id"));
+        order.addProperty("studentid", getString(r.student, "id"));
+        order.addProperty("smealid", getInt(offer, "id"));
         order.addProperty("paytype", paytype);
         order.addProperty("ordermoney", money);
-        order.addProperty("privilegemoney", r.p("privilegemoney").isEmpty() ? "0.00" : r.p("privilegemoney"));
-        order.addProperty("realitymoney", r.p("realitymoney").isEmpty() ? money : r.p("realitymoney"));
+        order.addProperty("privilegemoney", r.param("privilegemoney").isEmpty() ? "0.00" : r.param("privilegemoney"));
+        order.addProperty("realitymoney", r.param("realitymoney").isEmpty() ? money : r.param("realitymoney"));
         order.addProperty("orderstate", 1);
         order.addProperty("buytime", Store.now());
         store.orders.add(order);
-        String subject = s(offer, "classname").isEmpty() ? s(offer, "description") : s(offer, "classname");
+        String subject = getString(offer, "classname").isEmpty() ? getString(offer, "description") : getString(offer, "classname");
         return new Ok(paytype == 2 ? alipay(orderNo, money, subject) : wechat(orderNo), "下单成功");
     }
 
@@ -726,7 +726,7 @@ final class Endpoints {
     // ------------------------------------------------------------------ I. school
 
     private Object review(Req r) throws Fail {
-        JsonObject o = byId(store.reviews, r.i("id", -1));
+        JsonObject o = byId(store.reviews, r.intParam("id", -1));
         if (o == null) {
             throw new Fail("课程回顾不存在");
         }
@@ -734,12 +734,12 @@ final class Endpoints {
     }
 
     private Object reviewMedia(Req r) {
-        JsonObject o = byId(store.reviews, r.i("id", -1));
+        JsonObject o = byId(store.reviews, r.intParam("id", -1));
         JsonArray out = new JsonArray();
         if (o != null && o.has("_media")) {
             for (int i = 0; i < o.getAsJsonArray("_media").size(); i++) {
                 JsonObject m = o.getAsJsonArray("_media").get(i).getAsJsonObject().deepCopy();
-                m.addProperty("reviewid", n(o, "id"));
+                m.addProperty("reviewid", getInt(o, "id"));
                 out.add(m);
             }
         }
@@ -747,7 +747,7 @@ final class Endpoints {
     }
 
     private Object spectrum(Req r) throws Fail {
-        JsonObject o = byId(store.spectrums, r.i("id", -1));
+        JsonObject o = byId(store.spectrums, r.intParam("id", -1));
         if (o == null) {
             throw new Fail("曲谱不存在");
         }

@@ -100,7 +100,7 @@ public class HarpServer {
         /** The calling student, set when a valid token + userid came with the call. */
         JsonObject student;
 
-        String p(String key) {
+        String param(String key) {
             String v = params.get(key);
             return v == null ? "" : v.trim();
         }
@@ -109,12 +109,12 @@ public class HarpServer {
             return params.containsKey(key);
         }
 
-        int i(String key, int def) {
+        int intParam(String key, int def) {
             try {
-                return Integer.parseInt(p(key));
+                return Integer.parseInt(param(key));
             } catch (NumberFormatException e) {
                 try {
-                    return (int) Double.parseDouble(p(key));
+                    return (int) Double.parseDouble(param(key));
                 } catch (NumberFormatException e2) {
                     return def;
                 }
@@ -241,8 +241,8 @@ public class HarpServer {
         synchronized (store) {
             try {
                 if (route.auth != Auth.NONE) {
-                    String token = r.p("token");
-                    String userid = r.p("userid");
+                    String token = r.param("token");
+                    String userid = r.param("userid");
                     if (route.auth == Auth.STUDENT || !token.isEmpty() || !userid.isEmpty()) {
                         r.student = store.studentBySession(token, userid);
                         if (r.student == null) {

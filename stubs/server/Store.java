@@ -99,26 +99,26 @@ final class Store {
         return out;
     }
 
-    static String s(JsonObject o, String k) {
+    static String getString(JsonObject o, String k) {
         JsonElement e = o == null ? null : o.get(k);
         return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 
-    static double d(JsonObject o, String k) {
+    static double getDouble(JsonObject o, String k) {
         try {
-            return Double.parseDouble(s(o, k));
+            return Double.parseDouble(getString(o, k));
         } catch (NumberFormatException e) {
             return 0;
         }
     }
 
-    static int n(JsonObject o, String k) {
-        return (int) d(o, k);
+    static int getInt(JsonObject o, String k) {
+        return (int) getDouble(o, k);
     }
 
     static JsonObject byId(List<JsonObject> l, Object id) {
         for (JsonObject o : l) {
-            if (s(o, "id").equals(String.valueOf(id))) {
+            if (getString(o, "id").equals(String.valueOf(id))) {
                 return o;
             }
         }
@@ -128,7 +128,7 @@ final class Store {
     static int nextId(List<JsonObject> l) {
         int max = 0;
         for (JsonObject o : l) {
-            max = Math.max(max, n(o, "id"));
+            max = Math.max(max, getInt(o, "id"));
         }
         return max + 1;
     }
@@ -137,7 +137,7 @@ final class Store {
     static List<JsonObject> of(List<JsonObject> l, JsonObject student) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject o : l) {
-            if (s(o, "studentid").equals(s(student, "id"))) {
+            if (getString(o, "studentid").equals(getString(student, "id"))) {
                 out.add(o);
             }
         }
@@ -174,7 +174,7 @@ final class Store {
 
     JsonObject studentByPhone(String phone) {
         for (JsonObject st : students) {
-            if (s(st, "moblie").equals(phone)) {
+            if (getString(st, "moblie").equals(phone)) {
                 return st;
             }
         }
@@ -206,7 +206,7 @@ final class Store {
 
     String login(JsonObject student) {
         String token = UUID.randomUUID().toString().replace("-", "");
-        sessions.put(token, s(student, "id"));
+        sessions.put(token, getString(student, "id"));
         return token;
     }
 
@@ -216,7 +216,7 @@ final class Store {
         o.addProperty("token", token);
         int left = 0;
         for (JsonObject p : of(purchases, student)) {
-            left += Math.max(0, n(p, "kcsum") - n(p, "kcyong"));
+            left += Math.max(0, getInt(p, "kcsum") - getInt(p, "kcyong"));
         }
         o.addProperty("kecinum", left);
         return o;
@@ -241,12 +241,12 @@ final class Store {
     // ------------------------------------------------------------------ teachers
 
     static Set<Integer> instruments(JsonObject teacher) {
-        return ints(s(teacher, "instruments"));
+        return ints(getString(teacher, "instruments"));
     }
 
     boolean collected(JsonObject student, int teacherId) {
         for (JsonObject c : collections) {
-            if (student != null && s(c, "studentid").equals(s(student, "id")) && n(c, "teacherid") == teacherId) {
+            if (student != null && getString(c, "studentid").equals(getString(student, "id")) && getInt(c, "teacherid") == teacherId) {
                 return true;
             }
         }
@@ -256,14 +256,14 @@ final class Store {
     /** The Teacher bean, with iscollection for this student (may be null) and the instrument icons. */
     JsonObject teacherOut(JsonObject t, JsonObject student) {
         JsonObject o = t.deepCopy();
-        o.addProperty("teacherid", n(t, "id"));
-        o.addProperty("iscollection", collected(student, n(t, "id")) ? 1 : 0);
+        o.addProperty("teacherid", getInt(t, "id"));
+        o.addProperty("iscollection", collected(student, getInt(t, "id")) ? 1 : 0);
         JsonArray types = new JsonArray();
         for (int id : instruments(t)) {
             JsonObject type = byId(packageTypes, id);
             if (type != null) {
                 JsonObject icon = new JsonObject();
-                icon.addProperty("iconimg", s(type, "iconimg"));
+                icon.addProperty("iconimg", getString(type, "iconimg"));
                 types.add(icon);
             }
         }
@@ -292,7 +292,7 @@ final class Store {
                 }
                 for (double h = 9; h <= 21.5; h += 0.5) {
                     if (worksAt(t, h)) {
-                        addSlot(n(t, "id"), day, h, false);
+                        addSlot(getInt(t, "id"), day, h, false);
                     }
                 }
             }
@@ -342,7 +342,7 @@ final class Store {
     }
 
     static LocalDateTime start(JsonObject slot) {
-        return start(s(slot, "classdate"), d(slot, "classtime"));
+        return start(getString(slot, "classdate"), getDouble(slot, "classtime"));
     }
 
     /** Free and at least 4 hours ahead (the app's booking rule). */
@@ -354,7 +354,7 @@ final class Store {
         ensureSlots();
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject slot : slots) {
-            if (n(slot, "teacherid") == teacherId && bookable(slot)) {
+            if (getInt(slot, "teacherid") == teacherId && bookable(slot)) {
                 out.add(slot);
             }
         }
@@ -364,8 +364,8 @@ final class Store {
 
     private JsonObject findSlot(int teacherId, LocalDate day, double hour) {
         for (JsonObject slot : slots) {
-            if (n(slot, "teacherid") == teacherId && s(slot, "classdate").equals(day.format(DAY))
-                    && d(slot, "classtime") == hour) {
+            if (getInt(slot, "teacherid") == teacherId && getString(slot, "classdate").equals(day.format(DAY))
+                    && getDouble(slot, "classtime") == hour) {
                 return slot;
             }
         }
@@ -392,84 +392,84 @@ final class Store {
 
     /** Copies what a bought package shows from its offer into the package record. */
     private void describePurchase(JsonObject p) {
-        JsonObject offer = offer(n(p, "offer"));
+        JsonObject offer = offer(getInt(p, "offer"));
         if (offer == null) {
             return;
         }
         boolean trainer = trainerOffers.contains(offer);
-        p.addProperty("typeid", n(offer, "typeid"));
-        p.addProperty("timetype", n(offer, "timetype"));
+        p.addProperty("typeid", getInt(offer, "typeid"));
+        p.addProperty("timetype", getInt(offer, "timetype"));
         p.addProperty("partnertype", trainer ? "1" : "2");
-        p.addProperty("description", s(offer, "description"));
-        p.addProperty("signurl", s(offer, "signurl"));
-        p.addProperty("classname", s(offer, "classname"));
-        p.addProperty("price", s(offer, "price"));
+        p.addProperty("description", getString(offer, "description"));
+        p.addProperty("signurl", getString(offer, "signurl"));
+        p.addProperty("classname", getString(offer, "classname"));
+        p.addProperty("price", getString(offer, "price"));
     }
 
     /** A bought package as StudayPackageBean. */
     JsonObject packageOut(JsonObject p) {
-        JsonObject type = byId(packageTypes, n(p, "typeid"));
+        JsonObject type = byId(packageTypes, getInt(p, "typeid"));
         JsonObject o = new JsonObject();
-        o.addProperty("id", n(p, "id"));
-        o.addProperty("orderno", s(p, "orderno"));
-        o.addProperty("smtypename", p.has("smtypename") ? s(p, "smtypename") : s(type, "smtypename"));
-        o.addProperty("partnertype", s(p, "partnertype"));
-        o.addProperty("description", s(p, "description"));
-        o.addProperty("paytime", s(p, "paytime"));
-        o.addProperty("upclasstime", minutes(n(p, "timetype")) + "分钟");
-        o.addProperty("kcsum", n(p, "kcsum"));
-        o.addProperty("kcyong", n(p, "kcyong"));
-        o.addProperty("instruments", n(p, "typeid"));
-        o.addProperty("setmealid", n(p, "offer"));
-        o.addProperty("setmealtypeid", n(p, "typeid"));
-        o.addProperty("timetype", n(p, "timetype"));
-        o.addProperty("smallImg", s(type, "smallImg"));
-        o.addProperty("bigImg", s(type, "bigImg"));
-        o.addProperty("iconimg", s(type, "iconimg"));
-        o.addProperty("termdate", s(p, "termdate"));
-        o.addProperty("createdtime", s(p, "paytime"));
-        o.addProperty("updatedtime", s(p, "paytime"));
+        o.addProperty("id", getInt(p, "id"));
+        o.addProperty("orderno", getString(p, "orderno"));
+        o.addProperty("smtypename", p.has("smtypename") ? getString(p, "smtypename") : getString(type, "smtypename"));
+        o.addProperty("partnertype", getString(p, "partnertype"));
+        o.addProperty("description", getString(p, "description"));
+        o.addProperty("paytime", getString(p, "paytime"));
+        o.addProperty("upclasstime", minutes(getInt(p, "timetype")) + "分钟");
+        o.addProperty("kcsum", getInt(p, "kcsum"));
+        o.addProperty("kcyong", getInt(p, "kcyong"));
+        o.addProperty("instruments", getInt(p, "typeid"));
+        o.addProperty("setmealid", getInt(p, "offer"));
+        o.addProperty("setmealtypeid", getInt(p, "typeid"));
+        o.addProperty("timetype", getInt(p, "timetype"));
+        o.addProperty("smallImg", getString(type, "smallImg"));
+        o.addProperty("bigImg", getString(type, "bigImg"));
+        o.addProperty("iconimg", getString(type, "iconimg"));
+        o.addProperty("termdate", getString(p, "termdate"));
+        o.addProperty("createdtime", getString(p, "paytime"));
+        o.addProperty("updatedtime", getString(p, "paytime"));
         return o;
     }
 
     /** A bought package as the order list's ClassesInfo (com.norrerix.harp.bean). */
     JsonObject orderOut(JsonObject p) {
-        JsonObject type = byId(packageTypes, n(p, "typeid"));
+        JsonObject type = byId(packageTypes, getInt(p, "typeid"));
         JsonObject o = new JsonObject();
-        o.addProperty("id", n(p, "id"));
-        o.addProperty("orderNo", s(p, "orderno"));
-        o.addProperty("smealid", n(p, "offer"));
-        o.addProperty("signurl", s(p, "signurl"));
-        o.addProperty("timetype", n(p, "timetype"));
-        o.addProperty("partnertype", n(p, "partnertype"));
-        o.addProperty("smtypename", p.has("smtypename") ? s(p, "smtypename") : s(type, "smtypename"));
-        o.addProperty("classname", s(p, "classname"));
-        o.addProperty("kcsum", n(p, "kcsum"));
-        o.addProperty("kcyong", n(p, "kcyong"));
-        o.addProperty("buytime", s(p, "paytime"));
-        o.addProperty("paytime", s(p, "paytime"));
+        o.addProperty("id", getInt(p, "id"));
+        o.addProperty("orderNo", getString(p, "orderno"));
+        o.addProperty("smealid", getInt(p, "offer"));
+        o.addProperty("signurl", getString(p, "signurl"));
+        o.addProperty("timetype", getInt(p, "timetype"));
+        o.addProperty("partnertype", getInt(p, "partnertype"));
+        o.addProperty("smtypename", p.has("smtypename") ? getString(p, "smtypename") : getString(type, "smtypename"));
+        o.addProperty("classname", getString(p, "classname"));
+        o.addProperty("kcsum", getInt(p, "kcsum"));
+        o.addProperty("kcyong", getInt(p, "kcyong"));
+        o.addProperty("buytime", getString(p, "paytime"));
+        o.addProperty("paytime", getString(p, "paytime"));
         o.addProperty("orderstate", 2);
-        o.addProperty("paytype", n(p, "paytype"));
-        o.addProperty("ordermoney", s(p, "price"));
+        o.addProperty("paytype", getInt(p, "paytype"));
+        o.addProperty("ordermoney", getString(p, "price"));
         o.addProperty("privilegemoney", "0.00");
-        o.addProperty("realitymoney", s(p, "price"));
-        o.addProperty("studentid", n(p, "studentid"));
+        o.addProperty("realitymoney", getString(p, "price"));
+        o.addProperty("studentid", getInt(p, "studentid"));
         return o;
     }
 
     /** The group-class offer as Info45, with its teacher's names. */
     JsonObject classOfferOut(JsonObject offer) {
         JsonObject o = offer.deepCopy();
-        JsonObject t = byId(teachers, n(offer, "teacherid"));
-        o.addProperty("nickName", s(t, "nickName"));
-        o.addProperty("userName", s(t, "userName"));
+        JsonObject t = byId(teachers, getInt(offer, "teacherid"));
+        o.addProperty("nickName", getString(t, "nickName"));
+        o.addProperty("userName", getString(t, "userName"));
         return o;
     }
 
     JsonObject addPurchase(JsonObject student, int offerId, String orderNo, int kcsum, int paytype) {
         JsonObject p = new JsonObject();
         p.addProperty("id", nextId(purchases));
-        p.addProperty("studentid", s(student, "id"));
+        p.addProperty("studentid", getString(student, "id"));
         p.addProperty("offer", offerId);
         p.addProperty("orderno", orderNo);
         p.addProperty("kcsum", kcsum);
@@ -490,55 +490,55 @@ final class Store {
      */
     JsonObject newBooking(JsonObject student, JsonObject teacher, JsonObject purchase, JsonObject slot,
                           String date, double hour, int classtype, String classname) {
-        JsonObject type = byId(packageTypes, n(purchase, "typeid"));
+        JsonObject type = byId(packageTypes, getInt(purchase, "typeid"));
         JsonObject b = new JsonObject();
         b.addProperty("id", nextId(bookings));
-        b.addProperty("timeid", slot == null ? 0 : n(slot, "id"));
-        b.addProperty("teacherid", teacher == null ? 0 : n(teacher, "id"));
-        b.addProperty("txusername", s(teacher, "txusername"));
-        b.addProperty("user_name", teacher == null ? "待分配老师" : s(teacher, "userName"));
-        b.addProperty("headurl", teacher == null ? "files/avatar/teacher_pending.png" : s(teacher, "headurl"));
+        b.addProperty("timeid", slot == null ? 0 : getInt(slot, "id"));
+        b.addProperty("teacherid", teacher == null ? 0 : getInt(teacher, "id"));
+        b.addProperty("txusername", getString(teacher, "txusername"));
+        b.addProperty("user_name", teacher == null ? "待分配老师" : getString(teacher, "userName"));
+        b.addProperty("headurl", teacher == null ? "files/avatar/teacher_pending.png" : getString(teacher, "headurl"));
         b.addProperty("classtype", classtype);
-        b.addProperty("classname", classname.isEmpty() ? s(purchase, "classname") : classname);
-        b.addProperty("smtypename", purchase != null && purchase.has("smtypename") ? s(purchase, "smtypename") : s(type, "smtypename"));
+        b.addProperty("classname", classname.isEmpty() ? getString(purchase, "classname") : classname);
+        b.addProperty("smtypename", purchase != null && purchase.has("smtypename") ? getString(purchase, "smtypename") : getString(type, "smtypename"));
         b.addProperty("subdate", date);
         b.addProperty("subtime", hour);
         b.addProperty("substate", 1);
         b.addProperty("videoUrl", "");
-        b.addProperty("signurl", s(purchase, "signurl"));
-        b.addProperty("musicaltype", n(purchase, "typeid"));
-        b.addProperty("studentid", n(student, "id"));
-        b.addProperty("_purchase", n(purchase, "id"));
+        b.addProperty("signurl", getString(purchase, "signurl"));
+        b.addProperty("musicaltype", getInt(purchase, "typeid"));
+        b.addProperty("studentid", getInt(student, "id"));
+        b.addProperty("_purchase", getInt(purchase, "id"));
         bookings.add(b);
         return b;
     }
 
     private void seedBooking(JsonObject seed) {
-        JsonObject student = byId(students, s(seed, "studentid"));
-        JsonObject teacher = byId(teachers, n(seed, "teacherid"));
-        JsonObject purchase = byId(purchases, n(seed, "purchase"));
-        LocalDate day = LocalDate.now().plusDays(n(seed, "day"));
-        double hour = d(seed, "time");
-        int state = n(seed, "substate");
-        JsonObject slot = teacher == null ? null : findSlot(n(teacher, "id"), day, hour);
+        JsonObject student = byId(students, getString(seed, "studentid"));
+        JsonObject teacher = byId(teachers, getInt(seed, "teacherid"));
+        JsonObject purchase = byId(purchases, getInt(seed, "purchase"));
+        LocalDate day = LocalDate.now().plusDays(getInt(seed, "day"));
+        double hour = getDouble(seed, "time");
+        int state = getInt(seed, "substate");
+        JsonObject slot = teacher == null ? null : findSlot(getInt(teacher, "id"), day, hour);
         if (teacher != null && slot == null) {
-            slot = addSlot(n(teacher, "id"), day, hour, true);
+            slot = addSlot(getInt(teacher, "id"), day, hour, true);
         }
         if (slot != null) {
             slot.addProperty("_taken", state != 4);
         }
         JsonObject b = newBooking(student, teacher, purchase, slot, day.format(DAY), hour,
-                seed.has("classtype") ? n(seed, "classtype") : 1, s(seed, "classname"));
-        b.addProperty("id", n(seed, "id"));
+                seed.has("classtype") ? getInt(seed, "classtype") : 1, getString(seed, "classname"));
+        b.addProperty("id", getInt(seed, "id"));
         b.addProperty("substate", state);
         if (seed.has("roomId")) {
-            b.addProperty("roomId", s(seed, "roomId"));
+            b.addProperty("roomId", getString(seed, "roomId"));
         }
         if (seed.has("videoUrl")) {
-            b.addProperty("videoUrl", s(seed, "videoUrl"));
+            b.addProperty("videoUrl", getString(seed, "videoUrl"));
         }
         if (seed.has("musicscore") && slot != null) {
-            musicscores.put(n(slot, "id"), s(seed, "musicscore"));
+            musicscores.put(getInt(slot, "id"), getString(seed, "musicscore"));
         }
     }
 
@@ -546,15 +546,15 @@ final class Store {
     void tick() {
         LocalDateTime now = LocalDateTime.now();
         for (JsonObject b : bookings) {
-            if (n(b, "substate") == 1 && !s(b, "subdate").isEmpty()
-                    && start(s(b, "subdate"), d(b, "subtime")).plusHours(1).isBefore(now)) {
+            if (getInt(b, "substate") == 1 && !getString(b, "subdate").isEmpty()
+                    && start(getString(b, "subdate"), getDouble(b, "subtime")).plusHours(1).isBefore(now)) {
                 b.addProperty("substate", 2);
             }
         }
     }
 
     JsonObject slotOf(JsonObject booking) {
-        return byId(slots, n(booking, "timeid"));
+        return byId(slots, getInt(booking, "timeid"));
     }
 
     int cancelsThisWeek(JsonObject student) {
