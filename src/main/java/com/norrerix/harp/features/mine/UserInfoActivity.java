@@ -410,7 +410,7 @@ public class UserInfoActivity extends BaseActivity<IUserInfo.IUserInfoPresenter>
                             public void onPermissionGranted() {
                                 imageUri = Uri.fromFile(fileUri);
                                 //通过FileProvider创建一个content类型的Uri
-                                if (Build.VERSION.SDK_INT >= 24)
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
                                     imageUri = FileProvider.getUriForFile(UserInfoActivity.this, "com.norrerix.harp.fileprovider", fileUri);
                                 PhotoUtils.takePicture(UserInfoActivity.this, imageUri, CODE_CAMERA_REQUEST);
                             }
@@ -437,7 +437,7 @@ public class UserInfoActivity extends BaseActivity<IUserInfo.IUserInfoPresenter>
                 if (hasSdcard()) {
                     cropImageUri = Uri.fromFile(fileCropUri);
                     Uri newUri = Uri.parse(PhotoUtils.getPath(this, data.getData()));
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         // The gallery Uri is resolved to a file path and wrapped again as a
                         // content Uri on API 24 and up, so the crop app can read it.
                         newUri = FileProvider.getUriForFile(this, "com.norrerix.harp.fileprovider", new File(newUri.getPath()));

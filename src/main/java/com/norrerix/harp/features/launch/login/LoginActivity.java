@@ -22,6 +22,7 @@ import com.norrerix.baselib.view.load.core.Load;
 import com.norrerix.baselib.view.load.core.LoadService;
 import com.norrerix.harp.R;
 import com.norrerix.harp.features.launch.main.MainActivity;
+import com.norrerix.harp.features.launch.welcome.WelcomeActivity;
 import com.norrerix.harp.features.verify.IVerCode;
 import com.norrerix.harp.features.verify.impl.VerCodePresenter;
 
@@ -133,7 +134,7 @@ public class LoginActivity extends BaseActivity<ILogin.ILoginPresenter> implemen
     @Override
     public void loginSuccess() {
         hideLoading();
-        setResult(1);
+        setResult(WelcomeActivity.FINISH_CODE);
         lunchAct(new Intent(this, MainActivity.class));
         finish();
     }

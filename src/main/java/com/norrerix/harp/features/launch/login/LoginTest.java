@@ -22,12 +22,12 @@ public class LoginTest {
     }
 
     /**
-     * Adds a button over the activity's content view. -2 is WRAP_CONTENT for width and height.
+     * Adds a button over the activity's content view.
      */
     public void addLoginSuccessBtn(final Activity activity) {
         Button button = new Button(context);
         button.setText("登录成功后测试");
-        button.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+        button.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         ViewGroup group = (ViewGroup) activity.findViewById(android.R.id.content);
         group.addView(button);
 
@@ -44,7 +44,7 @@ public class LoginTest {
     public void addSubscribeBtn(final Activity activity) {
         Button button = new Button(context);
         button.setText("进入约课选时界面");
-        button.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+        button.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         ViewGroup group = (ViewGroup) activity.findViewById(android.R.id.content);
         group.addView(button);
 
