@@ -63,7 +63,7 @@ public class ChangePwdPresenter extends BasePresenter<IModel, ILogin.ILoginView>
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable ex, boolean isOnCallback) {
                 mRootView.showMessage("修改失败");
                 mRootView.hideLoading();
             }

@@ -34,11 +34,11 @@ public class LoginLiveIMPresenter extends BasePresenter<IModel, ILoginLiveIM.ILo
     public void loginLiveIM() {
         mRootView.showLoading();
         // Falls back to an empty id when no user id is stored.
-        String user = SPUtils.getString("user_id", "");
+        String userId = SPUtils.getString("user_id", "");
         final DbManager dbManager = DbHelper.getDao(UserDbConfig.class);
 
         try {
-            final User userInfo = dbManager.findById(User.class, user);
+            final User userInfo = dbManager.findById(User.class, userId);
             final TLSHelper tlsHelper = TLSHelper.getInstance();
 
             LogUtil.i("腾讯云帐号：" + userInfo.getTxusername());
