@@ -113,39 +113,39 @@ public class MainMineFrag extends BaseFragment {
             R.id.mine_main_classes,R.id.mine_main_xuefen_icon})
     private void click(View view) {
         int id = view.getId();
-        MainActivity ma = (MainActivity) getActivity();
+        MainActivity mainActivity = (MainActivity) getActivity();
         switch (id) {
             case R.id.mine_main_update:
                 //跳转到我的信息页面
-                Intent intent3 = new Intent(AppUtils.context, UserInfoActivity.class);
-                intent3.putExtra("data", user);
-                startActivity(intent3);
+                Intent userInfoIntent = new Intent(AppUtils.context, UserInfoActivity.class);
+                userInfoIntent.putExtra("data", user);
+                startActivity(userInfoIntent);
                 break;
             case R.id.mine_main_message:
-                Intent intent = new Intent(getContext(), LoginLiveIMActivity.class);
-                intent.putExtra("loginType",1);
-                startActivity(intent);
+                Intent messageIntent = new Intent(getContext(), LoginLiveIMActivity.class);
+                messageIntent.putExtra("loginType",1);
+                startActivity(messageIntent);
                 break;
             case R.id.mine_main_set:
                 //跳转到设置页面
-                Intent intent2 = new Intent(AppUtils.context, SettingAcitvity.class);
-                intent2.putExtra("roomId",147258377);
-                startActivity(intent2);
+                Intent settingIntent = new Intent(AppUtils.context, SettingAcitvity.class);
+                settingIntent.putExtra("roomId",147258377);
+                startActivity(settingIntent);
                 break;
             case R.id.mine_main_zengkeka:
                 //赠课卡
                 startActivity(new Intent(getContext(), ClassesCardActivity.class));
                 break;
             case R.id.mine_main_classes:
-                Intent intent4 = new Intent(AppUtils.context, ClassesListActivity.class);
-                intent4.putExtra("data", user);
-                startActivity(intent4);
+                Intent classesIntent = new Intent(AppUtils.context, ClassesListActivity.class);
+                classesIntent.putExtra("data", user);
+                startActivity(classesIntent);
                 break;
             case R.id.mine_main_shoucang:
                 startActivity(new Intent(getContext(), CollectionActivity.class));
                 break;
             case R.id.mine_main_xuefenshangcheng:
-                startActivity(HtmlShopActivity.createIntent(ma,"https://static.app-host.example/h5/shop/index.html?token=" + token + "&userid=" + userid));
+                startActivity(HtmlShopActivity.createIntent(mainActivity,"https://static.app-host.example/h5/shop/index.html?token=" + token + "&userid=" + userid));
                 break;
             case R.id.mine_main_guanyuwomen:
                 startActivity(HtmlActivity.createIntent(getActivity(), "http://static.app-host.example/h5/aboutus.html"));
@@ -154,13 +154,13 @@ public class MainMineFrag extends BaseFragment {
                 startActivity(new Intent(getContext(), FeedbackActivity.class));
                 break;
             case R.id.mine_main_tuijian:
-             startActivity(HtmlShareActivity.createIntent(ma,"https://static.app-host.example/h5/recommendAward.html?token=" + token + "&userid=" + userid));
+             startActivity(HtmlShareActivity.createIntent(mainActivity,"https://static.app-host.example/h5/recommendAward.html?token=" + token + "&userid=" + userid));
                 break;
             case R.id.mine_main_zaixiankefu:
                 startActivity(new Intent(getContext(), CallcenterActivity.class));
                 break;
             case R.id.mine_main_xuefen:
-                startActivity(HtmlShopActivity.createIntent(ma,"https://static.app-host.example/h5/shop/index.html?token=" + token + "&userid=" + userid));
+                startActivity(HtmlShopActivity.createIntent(mainActivity,"https://static.app-host.example/h5/shop/index.html?token=" + token + "&userid=" + userid));
                 break;
         }
     }

@@ -81,7 +81,7 @@ public class UserInfoActivity extends BaseActivity<IUserInfo.IUserInfoPresenter>
     private MyOneLineView mine_main_address;
     private MyOneLineView mine_main_time;
     @ViewInject(R.id.mine_info_history)
-    private EditText context;//所学教材
+    private EditText textbookEdit;//所学教材
     @ViewInject(R.id.mine_info_img)
     ImageView circleImageView;//头像
     private Dialog footDialog;
@@ -127,7 +127,7 @@ public class UserInfoActivity extends BaseActivity<IUserInfo.IUserInfoPresenter>
         mine_main_time.setFocusable(true);
 
         // The textbook field gets the same character filter, with a 32-character limit.
-        context.setFilters(new InputFilter[]{inputFilter,new InputFilter.LengthFilter(32)});
+        textbookEdit.setFilters(new InputFilter[]{inputFilter,new InputFilter.LengthFilter(32)});
 
         mine_main_birthday.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -193,7 +193,7 @@ public class UserInfoActivity extends BaseActivity<IUserInfo.IUserInfoPresenter>
             ToastUtils.showToast("请输入昵称");
             return;
         }
-        else if (TextUtils.isEmpty(context.getText())){
+        else if (TextUtils.isEmpty(textbookEdit.getText())){
             ToastUtils.showToast("请输入所学教材");
             return;
         }
@@ -201,9 +201,9 @@ public class UserInfoActivity extends BaseActivity<IUserInfo.IUserInfoPresenter>
         String nickname=mine_info_name.getEditContent();
 
         String birthday=mine_main_birthday.getEditContent();
-        String code="00";
-        String code1="11";
-        String code2="12";
+        String provinceCode="00";
+        String cityCode="11";
+        String areaCode="12";
         mine_main_address.getEditContent();
 
         // The address is stored as "province/city/area", the format written by initView and
@@ -213,8 +213,8 @@ public class UserInfoActivity extends BaseActivity<IUserInfo.IUserInfoPresenter>
         String city=mine_main_address.getEditContent().split("[/]", -1)[1];
         String area=mine_main_address.getEditContent().split("[/]", -1)[2];
         String leanTime=mine_main_time.getEditContent();
-        String textbook=context.getText().toString();
-        mPresenter.updateUserInfo(url,nickname,sex,birthday,code,province,code1,city,code2,area,leanTime,textbook);
+        String textbook=textbookEdit.getText().toString();
+        mPresenter.updateUserInfo(url,nickname,sex,birthday,provinceCode,province,cityCode,city,areaCode,area,leanTime,textbook);
     }
 
 
@@ -224,8 +224,8 @@ public class UserInfoActivity extends BaseActivity<IUserInfo.IUserInfoPresenter>
         Pattern pattern = Pattern.compile("[^a-zA-Z0-9\\u4E00-\\u9FA5_]");
 
         @Override
-        public CharSequence filter(CharSequence charSequence, int i, int i1, Spanned spanned, int i2, int i3) {
-            Matcher matcher = pattern.matcher(charSequence);
+        public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+            Matcher matcher = pattern.matcher(source);
             // Returning null keeps the input unchanged. Returning "" drops the whole inserted
             // chunk, so a paste such as "ab c" is rejected entirely, not just the space.
             if (!matcher.find()) {
@@ -266,7 +266,7 @@ public class UserInfoActivity extends BaseActivity<IUserInfo.IUserInfoPresenter>
             mine_main_time.setEditContent(user.getLeantime());
         }
         if (user.getTextbook()!=null){
-            context.setText(user.getTextbook());
+            textbookEdit.setText(user.getTextbook());
         }
         // Keeps the existing head URL, so updateUserInfo sends it unchanged when no new image is
         // uploaded.
