@@ -218,7 +218,7 @@ public class TeacherPresenter extends BasePresenter<IModel, ITeacher.ITeacherVie
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable ex, boolean isOnCallback) {
                 mRootView.showCallback(ErrorCallback.class);
             }
 
@@ -228,9 +228,9 @@ public class TeacherPresenter extends BasePresenter<IModel, ITeacher.ITeacherVie
             }
 
             @Override
-            public void onSuccess(HttpResult stringHttpEntity) {
+            public void onSuccess(HttpResult result) {
                 // On a failed result the view is not told; collection() runs only on success.
-                if (!ResultUtils.reqSuccess(stringHttpEntity)) {
+                if (!ResultUtils.reqSuccess(result)) {
                     return;
                 }
                 mRootView.collection();

@@ -35,25 +35,25 @@ public class TypeFactory implements ITypeFactory {
     }
 
     @Override public AbsTeacherHolder createViewHolder(View itemView, int viewType) {
-        AbsTeacherHolder rEntityHolder = null;
+        AbsTeacherHolder holder = null;
         switch (viewType) {
             case R.layout.item_teacher_banner:
-                rEntityHolder = new TeaBannerHolder(itemView);
+                holder = new TeaBannerHolder(itemView);
                 break;
             case R.layout.item_teacher_info:
-                rEntityHolder = new TeaInfoHolder(itemView);
+                holder = new TeaInfoHolder(itemView);
                 break;
             case R.layout.item_teacher_label:
-                rEntityHolder = new TeaLabelHolder(itemView);
+                holder = new TeaLabelHolder(itemView);
                 break;
             case R.layout.item_teacher_common:
-                rEntityHolder = new TeaCommonHolder(itemView);
+                holder = new TeaCommonHolder(itemView);
                 break;
             case R.layout.item_teacher_honor_img:
-                rEntityHolder = new TeaHonorImgHolder(itemView);
+                holder = new TeaHonorImgHolder(itemView);
                 break;
         }
-        return rEntityHolder;
+        return holder;
     }
 
 }
