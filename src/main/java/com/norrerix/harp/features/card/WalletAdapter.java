@@ -47,8 +47,7 @@ public class WalletAdapter extends DefaultAdapter<ClassesCardInfo> {
 
         @Override
         public void setData(ClassesCardInfo data, int position) {
-            String times = data.getBuytime();
-            item_wallet_time.setText(times);
+            item_wallet_time.setText(data.getBuytime());
             // Only orderstate 2 displays as success; every other value displays as failure.
             if (data.getOrderstate() == 2) {
                 item_wallet_Type.setText("成功");

@@ -303,8 +303,7 @@ public class LoginPresenter extends BasePresenter<IModel, ILogin.ILoginView> imp
                 str[k++] = hexDigits[byte0 >>> 4 & 0xf];    //byte0无符号右移4位
                 str[k++] = hexDigits[byte0 & 0xf];        //byte0与1111相与，即取byte0的后四位
             }
-            String ret = new String(str);
-            return ret;
+            return new String(str);
         } catch (Exception e) {
             return null;
         }
