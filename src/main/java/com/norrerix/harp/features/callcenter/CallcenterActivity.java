@@ -130,9 +130,9 @@ public class CallcenterActivity extends BaseActivity {
             // A new row is inflated on every call and convertView is not reused, so a row never
             // carries a click listener over from another entry.
             View item = View.inflate(CallcenterActivity.this, R.layout.item_callcenter, null);
-            TextView item_callcenter_name = (TextView) item.findViewById(R.id.item_callcenter_name);
-            ImageView item_callcenter_img = (ImageView) item.findViewById(R.id.item_callcenter_img);
-            TextView item_callcenter_phone = (TextView) item.findViewById(R.id.item_callcenter_phone);
+            TextView item_callcenter_name = item.findViewById(R.id.item_callcenter_name);
+            ImageView item_callcenter_img = item.findViewById(R.id.item_callcenter_img);
+            TextView item_callcenter_phone = item.findViewById(R.id.item_callcenter_phone);
             // Only entries with ctype 3 can be tapped to dial. The number dialled comes from
             // getPhone(), while the label shows getCallinfo(), so the two may differ.
             if (list.get(position).getCtype()==3){

@@ -40,9 +40,9 @@ public class WalletAdapter extends DefaultAdapter<ClassesCardInfo> {
             super(itemView);
             // The ids do not follow the field names: the buy time goes in gridview2, the order
             // number in gridview, and the status in head.
-            item_wallet_time = (TextView) itemView.findViewById(R.id.gridview2);
-            item_wallet_operation = (TextView) itemView.findViewById(R.id.gridview);
-            item_wallet_Type = (TextView) itemView.findViewById(R.id.head);
+            item_wallet_time = itemView.findViewById(R.id.gridview2);
+            item_wallet_operation = itemView.findViewById(R.id.gridview);
+            item_wallet_Type = itemView.findViewById(R.id.head);
         }
 
         @Override

@@ -106,10 +106,10 @@ public class UserInfoActivity extends BaseActivity<IUserInfo.IUserInfoPresenter>
     protected void initData(Bundle savedInstanceState) {
         mPresenter = new IUserInfoPresenter(this);
 
-        mine_main_sex = (MyOneLineView) findViewById(R.id.mine_main_sex);
-        mine_main_birthday = (MyOneLineView) findViewById(R.id.mine_main_birthday);
-        mine_main_address = (MyOneLineView) findViewById(R.id.mine_main_address);
-        mine_main_time = (MyOneLineView) findViewById(R.id.mine_main_time);
+        mine_main_sex = findViewById(R.id.mine_main_sex);
+        mine_main_birthday = findViewById(R.id.mine_main_birthday);
+        mine_main_address = findViewById(R.id.mine_main_address);
+        mine_main_time = findViewById(R.id.mine_main_time);
 
         mine_info_name.initItemWidthEdit(0, getResources().getString(R.string.mine_info_name), getResources().getString(R.string.mine_info_name_hint), false);
         // Nickname input runs through the character filter first, then a 12-character limit.

@@ -28,7 +28,7 @@ public class LoginTest {
         Button button = new Button(context);
         button.setText("登录成功后测试");
         button.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        ViewGroup group = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup group = activity.findViewById(android.R.id.content);
         group.addView(button);
 
         button.setOnClickListener(new View.OnClickListener() {
@@ -45,7 +45,7 @@ public class LoginTest {
         Button button = new Button(context);
         button.setText("进入约课选时界面");
         button.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        ViewGroup group = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup group = activity.findViewById(android.R.id.content);
         group.addView(button);
 
         button.setOnClickListener(new View.OnClickListener() {
