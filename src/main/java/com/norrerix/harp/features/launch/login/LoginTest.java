@@ -22,13 +22,13 @@ public class LoginTest {
     }
 
     /**
-     * Adds a button over the activity's content view. -2 is WRAP_CONTENT for width and height.
+     * Adds a button over the activity's content view.
      */
     public void addLoginSuccessBtn(final Activity activity) {
         Button button = new Button(context);
         button.setText("登录成功后测试");
-        button.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
-        ViewGroup group = (ViewGroup) activity.findViewById(android.R.id.content);
+        button.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        ViewGroup group = activity.findViewById(android.R.id.content);
         group.addView(button);
 
         button.setOnClickListener(new View.OnClickListener() {
@@ -44,8 +44,8 @@ public class LoginTest {
     public void addSubscribeBtn(final Activity activity) {
         Button button = new Button(context);
         button.setText("进入约课选时界面");
-        button.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
-        ViewGroup group = (ViewGroup) activity.findViewById(android.R.id.content);
+        button.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        ViewGroup group = activity.findViewById(android.R.id.content);
         group.addView(button);
 
         button.setOnClickListener(new View.OnClickListener() {
