@@ -16,6 +16,7 @@ import com.norrerix.harp.features.attend.frag.MainAttendFrag;
 import com.norrerix.harp.features.launch.main.MainActivity;
 import com.norrerix.harp.features.packages.StudyPackageFarg;
 import com.norrerix.harp.features.subscribe.frag.MainSubscribeFrag;
+import com.norrerix.harp.global.ExtraParams;
 
 import org.xutils.DbManager;
 import org.xutils.common.util.KeyValue;
@@ -48,7 +49,7 @@ public class AttendController {
         // The entry_tag extra carries the class name of the fragment page to open. Starting from
         // the top activity, not the app context, means no new-task flag is needed.
         Intent intent = new Intent(AppUtils.context, MainActivity.class);
-        intent.putExtra("entry_tag",MainSubscribeFrag.class.getName());
+        intent.putExtra(ExtraParams.ENTRY_TAG,MainSubscribeFrag.class.getName());
         AppController.getTopActivity().startActivity(intent);
     }
 
@@ -57,13 +58,13 @@ public class AttendController {
      */
     public void showAndRefreshAttendList(){
         Intent intent = new Intent(AppUtils.context, MainActivity.class);
-        intent.putExtra("entry_tag",MainAttendFrag.class.getName());
+        intent.putExtra(ExtraParams.ENTRY_TAG,MainAttendFrag.class.getName());
         AppController.getTopActivity().startActivity(intent);
     }
 
     public void showPackagePage(){
         Intent intent = new Intent(AppUtils.context, MainActivity.class);
-        intent.putExtra("entry_tag",StudyPackageFarg.class.getName());
+        intent.putExtra(ExtraParams.ENTRY_TAG,StudyPackageFarg.class.getName());
         AppController.getTopActivity().startActivity(intent);
     }
 

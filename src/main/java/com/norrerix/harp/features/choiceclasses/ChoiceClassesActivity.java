@@ -16,6 +16,7 @@ import com.norrerix.harp.features.attend.AttendController;
 import com.norrerix.harp.global.URLConstants;
 import com.norrerix.harp.http.HttpMethod;
 import com.norrerix.harp.http.HttpResult;
+import com.norrerix.harp.http.ResultCode;
 import com.norrerix.harp.http.ResultUtils;
 import com.norrerix.harp.http.request.Params;
 
@@ -103,7 +104,7 @@ public class ChoiceClassesActivity extends BaseActivity {
             public void onSuccess(HttpResult<List<StudayPackageBean>> result) {
                 // Only return code "PR0000" counts as success; any other code shows the server's
                 // tip instead.
-                if(ObjectUtils.equals(result.getReturnCode(),"PR0000")) {
+                if(ObjectUtils.equals(result.getReturnCode(),ResultCode.SUCCESS)) {
                     list.addAll(result.getBody());
                     if(!list.isEmpty())
                         Log.e("\u83b7\u53d6\u5957\u9910\u4fe1\u606f",list.get(0).toString());

@@ -17,6 +17,7 @@ import com.norrerix.harp.bean.ClassesReviewInfo;
 import com.norrerix.harp.global.URLConstants;
 import com.norrerix.harp.http.HttpMethod;
 import com.norrerix.harp.http.HttpResult;
+import com.norrerix.harp.http.ResultCode;
 import com.norrerix.harp.http.request.Params;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
@@ -84,7 +85,7 @@ public class ClassesReviewActivity extends BaseActivity {
                 Log.e("返回数据", result.toString());
                 // Only return code "PR0000" fills the views; any other code shows the server tip
                 // as a toast. An error shows a toast; a cancellation does nothing.
-                if (ObjectUtils.equals(result.getReturnCode(), "PR0000")) {
+                if (ObjectUtils.equals(result.getReturnCode(), ResultCode.SUCCESS)) {
                     initView(result.getBody());
                     Log.e("返回数据", result.toString());
                 } else {

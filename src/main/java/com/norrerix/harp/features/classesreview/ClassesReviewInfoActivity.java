@@ -29,6 +29,7 @@ import com.norrerix.harp.features.classesreview.widget.VideoSuperPlayer;
 import com.norrerix.harp.global.URLConstants;
 import com.norrerix.harp.http.HttpMethod;
 import com.norrerix.harp.http.HttpResult;
+import com.norrerix.harp.http.ResultCode;
 import com.norrerix.harp.http.request.Params;
 
 import java.io.IOException;
@@ -445,7 +446,7 @@ public class ClassesReviewInfoActivity extends BaseActivity {
             public void onSuccess(HttpResult<List<VideoBean>> result) {
                 Log.e("返回数据", result.getReturnTip());
                 Log.e("返回数据", result.toString());
-                if (ObjectUtils.equals(result.getReturnCode(), "PR0000")) {
+                if (ObjectUtils.equals(result.getReturnCode(), ResultCode.SUCCESS)) {
                     // Results are appended rather than replacing the list, so a second successful
                     // call would repeat the items.
                     list.addAll(result.getBody());

@@ -138,7 +138,7 @@ public class MainAttendFrag extends BaseFragment implements Observer {
             mTitleView.setBackgroundResource(android.R.color.white);
             mTitleView.setTitleBg(R.color.title_view_bg);
             mTitleView.setTitle(getString(R.string.attend_main_title));
-            mTitleView.setRightType(2);
+            mTitleView.setRightType(TitleView.TYPE_IMG);
             mTitleView.setRightDrawableRes(R.mipmap.attend_ic_calendar);
             mTitleView.setOnRightClickListener(new TitleView.OnRightClickListener() {
                 @Override
