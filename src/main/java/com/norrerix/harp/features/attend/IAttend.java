@@ -33,20 +33,20 @@ public interface IAttend {
         /**
          * 进入直播间
          */
-        void goLive(Course openClasses, int classId, int teacherId);
+        void goLive(Course openClasses, int pushType, int position);
     }
 
     /**
-     * getClassList takes a page number and a date string. cancelClass and evaluate act on one
+     * getClassList takes a class state and a date string. cancelClass and enterClass act on one
      * class by id.
      */
     interface IAttendPresenter extends IPresenter{
         /**
          * 获取课程列表
-         * @param page
-         * @param date
+         * @param classState
+         * @param selDate
          */
-        void getClassList(int page, String date);
+        void getClassList(int classState, String selDate);
 
         /**
          * 取消预约
@@ -55,10 +55,10 @@ public interface IAttend {
         void cancelClass(int classId);
 
         /**
-         * 评价课程
-         * @param teachId
-         * @param classId
+         * 进入教室
+         * @param subscribeId
+         * @param pushType
          */
-        void evaluate(int teachId, int classId, int level);
+        void enterClass(int subscribeId, int pushType, int position);
     }
 }

@@ -109,7 +109,7 @@ public class AttendPresenter extends BasePresenter<IModel, IAttend.IAttendView> 
     }
 
     @Override
-    public void evaluate(int subscribeId, final int classType, final int postion) {
+    public void enterClass(int subscribeId, final int pushType, final int position) {
         // The returned handle goes into the same field as cancelClass. Whichever of the two
         // requests started last is the one onDestroy cancels.
         Params params = new Params(URLConstants.getSubscibeIsOpenClass,null);
@@ -123,7 +123,7 @@ public class AttendPresenter extends BasePresenter<IModel, IAttend.IAttendView> 
                 // and a null body shows the "class not started" toast.
                 Course openClasses = openClassesHttpResult.getBody();
                 if (openClasses!=null){
-                    mRootView.goLive(openClasses,classType,postion);
+                    mRootView.goLive(openClasses,pushType,position);
                 }else {
                     ToastUtils.showToast("老师暂未开课");
                 }

@@ -60,7 +60,7 @@ public class AttendDynamicFrag extends BaseLazyFragment<IAttend.IAttendPresenter
     /**
      * Date filter sent with every list request; it stays empty until change() supplies a date.
      */
-    private String data = "";
+    private String selDate = "";
 
     private LoadService loadService;
 
@@ -74,7 +74,7 @@ public class AttendDynamicFrag extends BaseLazyFragment<IAttend.IAttendPresenter
      */
     private List<Course> courses = new ArrayList<>();
 
-    private boolean tag;
+    private boolean viewCreated;
 
 
     public static AttendDynamicFrag newInstance(int classType) {
@@ -87,9 +87,9 @@ public class AttendDynamicFrag extends BaseLazyFragment<IAttend.IAttendPresenter
 
     @Override
     public void doLazyBusiness() {
-        // Loads only once the view exists (tag) and no list has arrived yet; showClassList sets
+        // Loads only once the view exists (viewCreated) and no list has arrived yet; showClassList sets
         // dataHaveLoad, so later calls do nothing until change() gives a hidden page a new date.
-        if (tag && !dataHaveLoad) {
+        if (viewCreated && !dataHaveLoad) {
             loadService.showCallback(LoadingCallback.class);
             getDataFromServer();
         }
@@ -107,7 +107,7 @@ public class AttendDynamicFrag extends BaseLazyFragment<IAttend.IAttendPresenter
         initView();
         // Set only after initView so doLazyBusiness never runs before loadService and the adapter
         // exist. If the page is already visible, the load starts here.
-        tag = true;
+        viewCreated = true;
         if (isVisible)
             doLazyBusiness();
     }
@@ -158,7 +158,7 @@ public class AttendDynamicFrag extends BaseLazyFragment<IAttend.IAttendPresenter
 
     private void getDataFromServer() {
         // 获取课程列表
-        mPresenter.getClassList(classType, data);
+        mPresenter.getClassList(classType, selDate);
     }
 
 
@@ -229,7 +229,7 @@ public class AttendDynamicFrag extends BaseLazyFragment<IAttend.IAttendPresenter
     @Override
     public void change(String classDate) {
         // The visible page reloads with the new date at once; a hidden page loads it when shown.
-        this.data = classDate;
+        this.selDate = classDate;
         if (isVisible) {
             if (ObjectUtils.isNotEmpty(attendAdapter))
                 attendAdapter.clear();
@@ -287,9 +287,9 @@ public class AttendDynamicFrag extends BaseLazyFragment<IAttend.IAttendPresenter
                 // Master classes (classtype 3) use push type 2, all others 1. position is passed
                 // along so the course can be found again by index.
                 if (data.getClasstype() != 3) { //非大师课
-                    mPresenter.evaluate(data.getId(), 1, position); //立即上课
+                    mPresenter.enterClass(data.getId(), 1, position); //立即上课
                 } else {//大师课
-                    mPresenter.evaluate(data.getId(), 2, position); //立即上课
+                    mPresenter.enterClass(data.getId(), 2, position); //立即上课
                 }
             } else if (classType == 2) {
                 //评价 去评价界面
