@@ -41,9 +41,9 @@ public class MainSchoolFrag extends BaseFragment {
 
 public static MainSchoolFrag newInstance(){
     Bundle args = new Bundle();
-    MainSchoolFrag ooj = new MainSchoolFrag();
-    ooj.setArguments(args);
-    return ooj;
+    MainSchoolFrag fragment = new MainSchoolFrag();
+    fragment.setArguments(args);
+    return fragment;
 }
 
     @Override
