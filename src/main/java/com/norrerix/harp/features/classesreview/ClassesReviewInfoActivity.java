@@ -57,7 +57,7 @@ public class ClassesReviewInfoActivity extends BaseActivity {
      * the adapter hides every other player.
      */
     private int indexPostion = -1; //记录视频播放的位置
-    private ClassesReviewInfo packageBody;
+    private ClassesReviewInfo reviewInfo;
     private List<VideoBean> list;
     private ClassesReviewInfoAdapter adapter;
     private boolean isPlaying;
@@ -137,8 +137,8 @@ public class ClassesReviewInfoActivity extends BaseActivity {
             // The checked state is reapplied on every bind so a recycled view does not carry over
             // another row's audio state.
             if (voicePlayPosition == position) {
-                viewHolder.jindu.setMax(maxSeekBar);
-                viewHolder.jindu.setProgress(seekBar);
+                viewHolder.jindu.setMax(voiceDuration);
+                viewHolder.jindu.setProgress(voiceProgress);
                 viewHolder.voicePlay.setChecked(true);
             } else {
                 viewHolder.voicePlay.setChecked(false);
@@ -173,9 +173,9 @@ public class ClassesReviewInfoActivity extends BaseActivity {
             ImageView mPlayBtnView;
             VideoSuperPlayer mSuperVideoPlayer;
 
-            public MyOnclick(ImageView view, VideoSuperPlayer amrPlayer, int position) {
+            public MyOnclick(ImageView view, VideoSuperPlayer player, int position) {
                 this.position = position;
-                this.mSuperVideoPlayer = amrPlayer;
+                this.mSuperVideoPlayer = player;
                 this.mPlayBtnView = view;
             }
 
@@ -286,8 +286,8 @@ public class ClassesReviewInfoActivity extends BaseActivity {
     private MediaPlayer mediaPlayer;
     private int voicePlayPosition = -1; //正在播放的位置
     private Timer timer;
-    private int seekBar ;
-    private int maxSeekBar;
+    private int voiceProgress ;
+    private int voiceDuration;
     // direction 为 2 时后退 15 秒，否则前进 15 秒
     private void kuaijin(int direction) {
         if (mediaPlayer == null) {
@@ -322,12 +322,12 @@ public class ClassesReviewInfoActivity extends BaseActivity {
             // overwritten with "current/duration" for its time label.
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
-                public void onPrepared(MediaPlayer mediaPlayer2) {
+                public void onPrepared(MediaPlayer mp) {
                     mediaPlayer.start();
                     String current = TimeUtil.getFormatHMS(mediaPlayer.getCurrentPosition());
                     String duration = TimeUtil.getFormatHMS(mediaPlayer.getDuration());
                     list.get(position).setAudiolength(current + "/" + duration);
-                    Log.e("播放2", mediaPlayer2.toString());
+                    Log.e("播放2", mp.toString());
                 }
             });
             // The timer refreshes audiolength every 1000 ms starting immediately. The player is read
@@ -345,8 +345,8 @@ public class ClassesReviewInfoActivity extends BaseActivity {
                             String current = TimeUtil.getFormatHMS(mediaPlayer.getCurrentPosition());
                             String duration = TimeUtil.getFormatHMS(mediaPlayer.getDuration());
                             list.get(position).setAudiolength(current + "/" + duration);
-                            seekBar = mediaPlayer.getCurrentPosition();
-                            maxSeekBar = mediaPlayer.getDuration();
+                            voiceProgress = mediaPlayer.getCurrentPosition();
+                            voiceDuration = mediaPlayer.getDuration();
                             adapter.notifyDataSetChanged();
                         }
                     });
@@ -393,8 +393,8 @@ public class ClassesReviewInfoActivity extends BaseActivity {
     @Override
     protected void initData(Bundle savedInstanceState) {
         // Requires the "data" extra as a ClassesReviewInfo; its id keys the list request.
-        packageBody = (ClassesReviewInfo) getIntent().getSerializableExtra("data");
-        id = packageBody.getId();
+        reviewInfo = (ClassesReviewInfo) getIntent().getSerializableExtra("data");
+        id = reviewInfo.getId();
         // The adapter holds this same list instance, so getData can append to it and just notify.
         list = new ArrayList<>();
         adapter = new ClassesReviewInfoAdapter(list, this);
@@ -426,7 +426,7 @@ public class ClassesReviewInfoActivity extends BaseActivity {
     private void initHead(){
         View view= LayoutInflater.from(this).inflate(R.layout.layout_classes_review_head,null);
         ImageView imageView = (ImageView) view.findViewById(R.id.classes_review_img);
-        ImageUtils.display(imageView,packageBody.getHuikanurl());
+        ImageUtils.display(imageView,reviewInfo.getHuikanurl());
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -451,7 +451,7 @@ public class ClassesReviewInfoActivity extends BaseActivity {
                     // call would repeat the items.
                     list.addAll(result.getBody());
                     adapter.notifyDataSetChanged();
-                    ImageUtils.display(imageView1,packageBody.getHuikanurl());
+                    ImageUtils.display(imageView1,reviewInfo.getHuikanurl());
 
                     Log.e("返回数据", result.toString());
                 } else {
