@@ -27,7 +27,6 @@ import com.norrerix.harp.features.attend.act.VideoViewActivity;
 import com.norrerix.harp.features.attend.adapter.AttendAdapter;
 import com.norrerix.harp.features.attend.adapter.AttendItemClickListener;
 import com.norrerix.harp.features.attend.business.AttendPresenter;
-import com.norrerix.harp.features.classesreview.VideoBean;
 import com.norrerix.harp.features.launch.loginTX.LoginLiveIMActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -302,8 +301,6 @@ public class AttendDynamicFrag extends BaseLazyFragment<IAttend.IAttendPresenter
                     ToastUtils.showToast("暂无课程回顾");
                     return;
                 }
-                VideoBean videoBean = new VideoBean();
-                videoBean.setVideourl(data.getVideoUrl());
 
                 Intent intent = new Intent(AppUtils.context, VideoViewActivity.class);
                 intent.putExtra("video", data.getVideoUrl());
