@@ -229,7 +229,7 @@ public class MainSubscribeFrag extends BaseFragment<ISubscribe.ISubMainPresenter
      * 处理筛选项目的选中和显示
      */
     private void handleFilterSelected(int position) {
-        // A click on the tab that is already open collapses it. hindFilterList resets
+        // A click on the tab that is already open collapses it. hideFilterList resets
         // lastFilterSelectPosition to -1, so a third click on the same tab opens it again.
         boolean sameClick = lastFilterSelectPosition == position;
         mTvFilterMusical.setSelected(false);
@@ -244,7 +244,7 @@ public class MainSubscribeFrag extends BaseFragment<ISubscribe.ISubMainPresenter
             mTvFilterTime.setSelected(!sameClick);
         }
         if (sameClick) {// 重复点击 收回
-            hindFilterList();
+            hideFilterList();
         } else {// 显示筛选列表
             showFilterList(position);
         }
@@ -253,7 +253,7 @@ public class MainSubscribeFrag extends BaseFragment<ISubscribe.ISubMainPresenter
     /**
      * 隐藏筛选列表
      */
-    private void hindFilterList() {
+    private void hideFilterList() {
         setFilterVisibility(false);
         lastFilterSelectPosition = -1;
         if (ObjectUtils.isNotEmpty(mFilterView)) mFilterView.setVisibility(View.GONE);
@@ -285,7 +285,7 @@ public class MainSubscribeFrag extends BaseFragment<ISubscribe.ISubMainPresenter
                     // This single listener serves all three tabs because it reads
                     // lastFilterSelectPosition when the row is clicked. Observers are notified
                     // first so titles update. The chosen code is stored next, then the reload runs
-                    // with the new filter. hindFilterList must come last because it resets
+                    // with the new filter. hideFilterList must come last because it resets
                     // lastFilterSelectPosition to -1.
                     filterObservable.setPosAndInfo(lastFilterSelectPosition, data.getFilter(), position);
                     filterObservable.notifyObservers();
@@ -301,12 +301,12 @@ public class MainSubscribeFrag extends BaseFragment<ISubscribe.ISubMainPresenter
                             break;
                     }
                     getDataFromServer();
-                    hindFilterList();
+                    hideFilterList();
                 }
             });
             areaView.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View v) {
-                    hindFilterList();
+                    hideFilterList();
                 }
             });
 
