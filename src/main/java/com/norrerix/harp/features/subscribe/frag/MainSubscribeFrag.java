@@ -202,7 +202,7 @@ public class MainSubscribeFrag extends BaseFragment<ISubscribe.ISubMainPresenter
             }
         });
         // Elevation is available only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mLlFilter.setElevation(getResources().getDimension(R.dimen.dp_3));
         }
         mLlFilter.setVisibility(View.GONE);
