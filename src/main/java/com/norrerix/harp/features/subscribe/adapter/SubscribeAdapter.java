@@ -22,6 +22,7 @@ import com.norrerix.harp.features.launch.welcome.BannerImageLoader;
 import com.norrerix.harp.features.subscribe.act.TeaRankActivity;
 import com.norrerix.harp.features.subscribe.observer.FilterObservable;
 import com.norrerix.harp.features.subscribe.observer.FilterObserver;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.listener.OnBannerListener;
 
 import java.util.ArrayList;
@@ -345,7 +346,7 @@ public class SubscribeAdapter extends RecyclerView.Adapter implements FilterObse
         //设置轮播间隔时间
         holder.banner.setDelayTime(8000);
         //设置指示器样式
-        holder.banner.setBannerStyle(1);
+        holder.banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
 
         holder.banner.setImages(bannerList);
         holder.banner.setOnBannerListener(new OnBannerListener() {
