@@ -22,13 +22,13 @@ public interface ISubscribe {
 
         List<FilterBean> getFilterList(int type);
 
-        void getTearankTeacherList(int originate,int type);
+        void getTearankTeacherList(int rank,int page);
 
         void getBannerList();
 
         void getTeaRank();
 
-        void getTeacherList(int type, int queryType, int rightTimeFlag, int instrument);
+        void getTeacherList(int musicalType, int selDate, int selTime, int page);
 
     }
 
@@ -54,13 +54,13 @@ public interface ISubscribe {
          * Overload used by SubscribeActivity when no teacher id was passed (-1): the slot is sent
          * as a date plus an hour string.
          */
-        void commitSubSelected(int teacherId,int instrument,String userDate,String startTime,int totalMinutes);
+        void commitSubSelected(int teacherId,int instrument,String userDate,String startTime,int timeId);
 
         /**
          * Overload used when a teacher id was passed: the slot goes by its id, together with set
          * meal, order and partner.
          */
-        void commitSubSelected(int teacherId,int instrument,int packageId,String orderNo,String partnerId);
+        void commitSubSelected(int teacherId,int setMealId,int timeId,String orderNo,String partnerId);
 
     }
 
