@@ -94,7 +94,7 @@ public interface ISubscribe {
 
         List<HourBean> getHourBeans();
 
-        List<HourBean> getHourBeans(List<DateBean> dateBeans,List<CommonBean> hourBeans);
+        List<HourBean> getHourBeans(List<DateBean> dateBeans,List<CommonBean> classTimes);
 
     }
 

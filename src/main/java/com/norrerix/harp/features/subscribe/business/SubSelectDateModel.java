@@ -60,21 +60,21 @@ public class SubSelectDateModel extends BaseModel implements ISubscribe.ISubSele
         // 3, hour 10.5, "10:30".
         for (int i = 0; i < (endHour - startHour) * 2 * 7; ++i) {
             try {
-                HourBean hourtemp = hourBean.clone();
+                HourBean slot = hourBean.clone();
                 float hour = startHour + (i / 7) / 2f;
                 if (hour % 1 != 0) {
-                    hourtemp.setHour((int) hour + ":30");
+                    slot.setHour((int) hour + ":30");
                 } else {
-                    hourtemp.setHour((int) hour + ":00");
+                    slot.setHour((int) hour + ":00");
                 }
-                hourtemp.setHourInt(hour);
+                slot.setHourInt(hour);
                 // Only the today column (i % 7 == 0) is ever made unclickable.
                 if (nowTime + 4 > hour && i % 7 == 0) {
-                    hourtemp.setClickable(false);
+                    slot.setClickable(false);
                 } else {
-                    hourtemp.setClickable(true);
+                    slot.setClickable(true);
                 }
-                hourBeanList.add(hourtemp);
+                hourBeanList.add(slot);
             } catch (CloneNotSupportedException e) {
                 e.printStackTrace();
                 return hourBeanList;
@@ -87,12 +87,12 @@ public class SubSelectDateModel extends BaseModel implements ISubscribe.ISubSele
      * 获取选中的时间列表
      *
      * @param dateBeans  日期列表
-     * @param commonBean 时间列表
+     * @param classTimes 时间列表
      * @return 结合
      */
     @Override
-    public List<HourBean> getHourBeans(List<DateBean> dateBeans, List<CommonBean> commonBean) {
-        // dateBeans must hold at least 7 entries, one per column, and commonBean must not be null.
+    public List<HourBean> getHourBeans(List<DateBean> dateBeans, List<CommonBean> classTimes) {
+        // dateBeans must hold at least 7 entries, one per column, and classTimes must not be null.
         float startHour = 9f;
         float endHour = 22f;
         int nowTime = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
@@ -100,31 +100,31 @@ public class SubSelectDateModel extends BaseModel implements ISubscribe.ISubSele
         HourBean hourBean = new HourBean();
         for (int i = 0; i < (endHour - startHour) * 2 * 7; ++i) {
             try {
-                int time = i % 7;
-                HourBean hourtemp = hourBean.clone();
+                int dayIndex = i % 7;
+                HourBean slot = hourBean.clone();
                 float hour = startHour + (i / 7) / 2f;
                 if (hour % 1 != 0) {
-                    hourtemp.setHour((int) hour + ":30");
+                    slot.setHour((int) hour + ":30");
                 } else {
-                    hourtemp.setHour((int) hour + ":00");
+                    slot.setHour((int) hour + ":00");
                 }
-                hourtemp.setHourInt(hour);
+                slot.setHourInt(hour);
                 // Today's slots starting less than 4 hours after the current hour are disabled. At
                 // 14:xx, for example, every slot before 18:00 is off.
-                if (nowTime + 4 > hour && time == 0) {
-                    hourtemp.setClickable(false);
+                if (nowTime + 4 > hour && dayIndex == 0) {
+                    slot.setClickable(false);
                 }
                 // A slot matches a server entry when the date equals the column's useDate and the
                 // class time equals the slot as a number, so 10:30 needs a class time of 10.5. A
                 // match today within those 4 hours stays off.
-                for(CommonBean temp:commonBean){
-                    if(ObjectUtils.equals(temp.getClassdate(),dateBeans.get(time).getUseDate())
-                            && ObjectUtils.equals(Double.valueOf(temp.getClasstime()),Double.valueOf(hour))){
-                        hourtemp.setClickable(nowTime + 4 <= hour || time != 0);
-                        hourtemp.setId(temp.getId());
+                for(CommonBean classTime:classTimes){
+                    if(ObjectUtils.equals(classTime.getClassdate(),dateBeans.get(dayIndex).getUseDate())
+                            && ObjectUtils.equals(Double.valueOf(classTime.getClasstime()),Double.valueOf(hour))){
+                        slot.setClickable(nowTime + 4 <= hour || dayIndex != 0);
+                        slot.setId(classTime.getId());
                     }
                 }
-                hourBeanList.add(hourtemp);
+                hourBeanList.add(slot);
             } catch (CloneNotSupportedException e) {
                 e.printStackTrace();
                 return hourBeanList;
