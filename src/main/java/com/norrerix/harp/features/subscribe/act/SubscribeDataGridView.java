@@ -133,7 +133,7 @@ public class SubscribeDataGridView extends LinearLayout {
                         }
                     }
                 });
-                rvContent.setAdapter((SubscribeDateAdapter) mAdapter);
+                rvContent.setAdapter(mAdapter);
             }else {
                 rvContent.setAdapter(mAdapter);
             }
