@@ -41,8 +41,7 @@ public class SubscribeDateAdapter extends RecyclerView.Adapter<SubscribeDateAdap
     @Override
     public TimeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mLayoutInflater.inflate(R.layout.item_sub_hour, parent, false);
-        TimeViewHolder viewHolder = new TimeViewHolder(view);
-        return viewHolder;
+        return new TimeViewHolder(view);
     }
 
     @Override
@@ -61,8 +60,8 @@ public class SubscribeDateAdapter extends RecyclerView.Adapter<SubscribeDateAdap
                 public void onClick(View v) {
                     // Tapping a different hour first deselects the previous one and rebinds its
                     // row. Tapping the same hour again just toggles it.
-                    boolean onlyItemClicked = lastClickPos != -1 && lastClickPos == position;
-                    if (!onlyItemClicked) {
+                    boolean sameItemClicked = lastClickPos != -1 && lastClickPos == position;
+                    if (!sameItemClicked) {
                         if (lastClickPos != -1) {
                             HourBean lastHourBean = mDataList.get(lastClickPos);
                             lastHourBean.setSelected(false);
