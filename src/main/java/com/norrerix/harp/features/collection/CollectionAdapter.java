@@ -55,17 +55,17 @@ public class CollectionAdapter extends BaseAdapter {
         // first inflated.
         if (convertView == null) {
             holder = new CollectionViewHolder();
-            ViewGroup mengban = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.item_sub_teacher, null);
-            holder.mIvHead = (ImageView) mengban.findViewById(R.id.sub_iv_header);
-            holder.mIvIcon = (ImageView) mengban.findViewById(R.id.sub_iv_icon);
-            holder.mTvWay = (TextView) mengban.findViewById(R.id.sub_tv_way);
-            holder.mTvCollege = (TextView) mengban.findViewById(R.id.sub_tv_college);
-            holder.mTvTeaName = (TextView) mengban.findViewById(R.id.sub_tv_teacher_name);
-            holder.mRating = (RatingBar) mengban.findViewById(R.id.sub_rating);
-            holder.mTvRating = (TextView) mengban.findViewById(R.id.sub_tv_rating_num);
-            holder.mTvYears = (TextView) mengban.findViewById(R.id.sub_tv_years);
-            mengban.setTag(holder);
-            convertView=mengban;
+            ViewGroup itemView = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.item_sub_teacher, null);
+            holder.mIvHead = (ImageView) itemView.findViewById(R.id.sub_iv_header);
+            holder.mIvIcon = (ImageView) itemView.findViewById(R.id.sub_iv_icon);
+            holder.mTvWay = (TextView) itemView.findViewById(R.id.sub_tv_way);
+            holder.mTvCollege = (TextView) itemView.findViewById(R.id.sub_tv_college);
+            holder.mTvTeaName = (TextView) itemView.findViewById(R.id.sub_tv_teacher_name);
+            holder.mRating = (RatingBar) itemView.findViewById(R.id.sub_rating);
+            holder.mTvRating = (TextView) itemView.findViewById(R.id.sub_tv_rating_num);
+            holder.mTvYears = (TextView) itemView.findViewById(R.id.sub_tv_years);
+            itemView.setTag(holder);
+            convertView=itemView;
         } else {
             holder= (CollectionViewHolder) convertView.getTag();
         }
