@@ -19,7 +19,7 @@ public class SearchBrandFrag extends BaseFragment {
 
     private LinearLayout llHot;
     @ViewInject(R.id.search_ll_hot)
-    private LinearLayout searchBrandRv;
+    private LinearLayout searchLlHot;
     @ViewInject(R.id.search_hfl_hot)
     private HotFlowLayout hflHot;
 
