@@ -162,7 +162,7 @@ public class TeaRankActivity extends BaseActivity<ISubscribe.ISubMainPresenter> 
     }
 
     @Override
-    public void showTeaRanks(List<CommonBean> teachers) {
+    public void showTeaRanks(List<CommonBean> teaRanks) {
 
     }
 
