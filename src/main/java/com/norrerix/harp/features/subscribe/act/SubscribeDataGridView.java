@@ -127,9 +127,9 @@ public class SubscribeDataGridView extends LinearLayout {
                     public void onItemClick(HourBean item,int position) {
                         // Highlights the header of the selected cell's column, and clears all
                         // headers on deselect. Example: 7 columns, position 15 → header 1.
-                        int selPost = item.isSelected()?position%rowItemNum:-1;
+                        int selColumn = item.isSelected()?position%rowItemNum:-1;
                         for (int i = 0; i < rowItemNum; i++) {
-                            headLayout.getChildAt(i).setSelected(i == selPost);
+                            headLayout.getChildAt(i).setSelected(i == selColumn);
                         }
                     }
                 });
