@@ -1,6 +1,6 @@
-// Stand-in for the app's own server (the real one cannot be had): the endpoints of
-// shared/SERVER.md, grouped as there (A start, B account, C mine, E subscribe, F attend,
-// G live class, H packages and payment, I school, J developer helpers).
+// Stand-in for the app's own server (the real one cannot be had): the endpoints the app calls,
+// grouped by screen (start, account, mine, subscribe, attend, live class, packages and payment,
+// school, developer helpers).
 package server;
 
 import com.google.gson.JsonArray;
@@ -48,14 +48,14 @@ final class Endpoints {
     }
 
     void register() {
-        // A. start
+        // start
         server.on(NONE, "app/student/subscribe/getKpPhotoList.do", r -> store.guidePhotos);
-        // B. account
+        // account
         server.on(NONE, "app/student/login/getVerCode.do", this::verCode);
         server.on(NONE, "app/student/login/loginByVerCode.do", this::loginByCode);
         server.on(NONE, "app/student/login/loginByPassword.do", this::loginByPassword);
         server.on(NONE, "app/student/login/updateStuPassword.do", this::findPassword);
-        // C. mine
+        // mine
         server.on(STUDENT, "app/student/my/getStudentByid.do", r -> store.userOut(r.student, r.param("token")));
         server.on(STUDENT, "app/student/my/updateStudentInfo.do", this::updateStudent);
         server.on(OPTIONAL, "app/upload/fileUpload.do", this::upload);
@@ -69,7 +69,7 @@ final class Endpoints {
         server.on(STUDENT, "app/student/school/getMyOldClassCardList.do", r -> cards(r, true));
         server.on(STUDENT, "app/student/school/addClassCardByStudent.do", this::redeemCard);
         server.on(STUDENT, "app/student/my/getMyOrderList.do", this::myOrders);
-        // E. subscribe
+        // subscribe
         server.on(OPTIONAL, "app/student/subscribe/getBannerList.do", r -> store.banners);
         server.on(OPTIONAL, "app/student/subscribe/getTearank.do", r -> store.ranks);
         server.on(OPTIONAL, "app/student/subscribe/getTeacherList.do", this::teacherList);
@@ -84,20 +84,20 @@ final class Endpoints {
         server.on(STUDENT, "app/student/subscribe/getStuBySetmealList.do", this::myPackages);
         server.on(STUDENT, "app/student/gotoclass/getFreeClass.do", this::freeClass);
         server.on(OPTIONAL, "app/student/subscribe/getFrequencyList.do", r -> store.hotKeywords);
-        // F. attend
+        // attend
         server.on(STUDENT, "app/student/gotoclass/getUpClassList.do", this::classList);
         server.on(STUDENT, "app/student/gotoclass/setCancel.do", this::cancel);
         server.on(STUDENT, "app/student/gotoclass/setEvaluate.do", this::evaluate);
-        // G. live class
+        // live class
         server.on(STUDENT, "app/student/pubother/getSubscibeIsOpenClass.do", this::openClass);
         server.on(STUDENT, "app/student/pubother/getMusicscore.do", this::getMusicscore);
         server.on(STUDENT, "app/student/pubother/addMusicscore.do", this::addMusicscore);
-        // H. packages and payment
+        // packages and payment
         server.on(OPTIONAL, "app/student/setmeal/getSetmealInfoList.do", this::trainerOffers);
         server.on(OPTIONAL, "app/student/setmeal/getBjSetmealInfoList.do", this::classOffers);
         server.on(OPTIONAL, "app/student/setmeal/getSetmInfo.do", this::classOffer);
         server.on(STUDENT, "app/student/setmeal/addSetmealOrder.do", this::order);
-        // I. school
+        // school
         server.on(OPTIONAL, "app/student/school/getReviewList.do", r -> store.reviews);
         server.on(OPTIONAL, "app/student/school/getReviewInfo.do", this::review);
         server.on(OPTIONAL, "app/student/school/getReviewInfoList.do", this::reviewMedia);
@@ -105,7 +105,7 @@ final class Endpoints {
         server.on(OPTIONAL, "app/student/school/getSpectrum.do",
                 r -> filter(store.spectrums, o -> getInt(o, "typeid") == r.intParam("typeid", -1)));
         server.on(OPTIONAL, "app/student/school/getSpectrumInfo.do", this::spectrum);
-        // J. developer helper (the /appserver/ prefix of the other one is cut off by the transport)
+        // developer helper (the /appserver/ prefix of the other one is cut off by the transport)
         server.on(NONE, "api/pecooAppVersion/queryAppVersion", r -> versions());
     }
 

@@ -1,5 +1,5 @@
 // Stand-in for the app's own server (the real one cannot be had): a small in-memory replacement
-// that answers the endpoints listed in shared/SERVER.md, for development and tests.
+// that answers the endpoints the app calls, for development and tests.
 // This file: transport (JDK HttpServer on 127.0.0.1), request parsing, JSON envelope, file serving.
 package server;
 
