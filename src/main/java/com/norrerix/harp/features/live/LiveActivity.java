@@ -197,7 +197,7 @@ public class LiveActivity extends BaseActivity<IPushLive.IPushLivePersenter> imp
                         // From API 24 the picked file is wrapped in a content URI under the app's
                         // FileProvider authority before it is decoded. Below that, the parsed path
                         // is decoded directly.
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             uri = FileProvider.getUriForFile(LiveActivity.this, "com.norrerix.harp.fileprovider", new File(uri.getPath()));
                             bitmap = PhotoUtils.getBitmapFromUri(uri, LiveActivity.this);
                         } else {
@@ -324,7 +324,7 @@ public class LiveActivity extends BaseActivity<IPushLive.IPushLivePersenter> imp
             public void onSubViewCreated() {
                 // Slots 1 to 9 are the small windows. Tapping one swaps it with slot 0, the main
                 // screen.
-                for (int i = 1; i < 10; i++) {
+                for (int i = 1; i < AVRootView.MAX_VIEWS; i++) {
                     AVVideoView avVideoView = arvRoot.getViewByIndex(i);
                     avVideoView.setRotate(false);
                     final int index = i;
@@ -351,7 +351,7 @@ public class LiveActivity extends BaseActivity<IPushLive.IPushLivePersenter> imp
         //关掉自动旋转角度
         arvRoot.setAutoOrientation(false);
         // 子窗口停靠位置
-        arvRoot.setGravity(2);
+        arvRoot.setGravity(AVRootView.LAYOUT_GRAVITY_RIGHT);
         arvRoot.setSubMarginY(getResources().getDimensionPixelSize(R.dimen.dp_70));
         arvRoot.setSubMarginX(getResources().getDimensionPixelSize(R.dimen.dp_12));
         // 设置子窗口尺寸，单位像素
@@ -501,7 +501,7 @@ public class LiveActivity extends BaseActivity<IPushLive.IPushLivePersenter> imp
      */
     private void afterJoin() {
         //关掉自动旋转角度
-        for (int i = 0; i < 10; i++) {
+        for (int i = 0; i < AVRootView.MAX_VIEWS; i++) {
             AVVideoView avVideoView = arvRoot.getViewByIndex(i);
             avVideoView.setRotate(false);
         }
@@ -533,7 +533,7 @@ public class LiveActivity extends BaseActivity<IPushLive.IPushLivePersenter> imp
 
     //检查权限
     private boolean checkPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             List<String> permissions = new ArrayList<String>();
             // 读写内存权限
             if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
