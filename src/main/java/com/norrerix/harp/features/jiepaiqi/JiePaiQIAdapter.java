@@ -50,7 +50,7 @@ public class JiePaiQIAdapter extends BaseAdapter {
         View contentView;
         if (position == 0) {
             contentView = LayoutInflater.from(context).inflate(R.layout.item_jiepaiqi_one, null);
-            ImageView jiepaiqi = (ImageView) contentView.findViewById(R.id.jiepaiqi_img1);
+            ImageView jiepaiqi = contentView.findViewById(R.id.jiepaiqi_img1);
             if (selectorPosition == position) {
                 jiepaiqi.setImageResource(R.mipmap.jiepaiqi_one_b);
             } else {
@@ -58,7 +58,7 @@ public class JiePaiQIAdapter extends BaseAdapter {
             }
         } else {
             contentView = LayoutInflater.from(context).inflate(R.layout.item_jiepaiqi_two, null);
-            ImageView jiepaiqi = (ImageView) contentView.findViewById(R.id.jiepaiqi_img2);
+            ImageView jiepaiqi = contentView.findViewById(R.id.jiepaiqi_img2);
             if (selectorPosition == position) {
                 jiepaiqi.setImageResource(R.mipmap.jiepaiqi_two_b);
             } else {

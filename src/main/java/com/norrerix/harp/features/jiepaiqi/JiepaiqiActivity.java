@@ -101,16 +101,16 @@ public class JiepaiqiActivity extends AppCompatActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_jiepaiqi);
-        rotate = (RotateControlView) findViewById(R.id.rotate);
-        checkBox = (CheckBox) findViewById(R.id.jiepaiqi_play);
-        jiepaiqi_spinner = (Spinner) findViewById(R.id.jiepaiqi_spinner);
-        jiepaiqi_gridview = (GridView) findViewById(R.id.jiepaiqi_gridview);
-        common_ic_back_arrow = (ImageView) findViewById(R.id.music_player_back);
-        jia = (TextView) findViewById(R.id.jiepaiqi_jia);
-        jian = (TextView) findViewById(R.id.jiepaiqi_jian);
+        rotate = findViewById(R.id.rotate);
+        checkBox = findViewById(R.id.jiepaiqi_play);
+        jiepaiqi_spinner = findViewById(R.id.jiepaiqi_spinner);
+        jiepaiqi_gridview = findViewById(R.id.jiepaiqi_gridview);
+        common_ic_back_arrow = findViewById(R.id.music_player_back);
+        jia = findViewById(R.id.jiepaiqi_jia);
+        jian = findViewById(R.id.jiepaiqi_jian);
         jia.setOnClickListener(this);
         jian.setOnClickListener(this);
-        sudu = (TextView) findViewById(R.id.jiepaiqi_sudu);
+        sudu = findViewById(R.id.jiepaiqi_sudu);
         sudu.setText("" + tempo);
         // initData must fill the lists before initView builds the grid adapter over them.
         initData();
@@ -232,7 +232,7 @@ public class JiepaiqiActivity extends AppCompatActivity implements View.OnClickL
             mytimer = new Timer();
         }
         // 每拍间隔（毫秒）
-        float i = 60F / Float.valueOf(tempo) * 1000F;
+        float i = 60F / tempo * 1000F;
         // The first beat comes after 200 ms, then one beat per period with a fixed delay.
         mytimer.schedule(new MyTimerTask(), 200, (long) i);
     }

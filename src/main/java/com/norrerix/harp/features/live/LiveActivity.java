@@ -558,7 +558,7 @@ public class LiveActivity extends BaseActivity<IPushLive.IPushLivePersenter> imp
             }
             if (permissions.size() != 0) {
                 ActivityCompat.requestPermissions(this,
-                        (String[]) permissions.toArray(new String[0]),
+                        permissions.toArray(new String[0]),
                         REQ_PERMISSION_CODE);
                 return false;
             }

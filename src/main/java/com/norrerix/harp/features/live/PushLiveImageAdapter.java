@@ -1,7 +1,6 @@
 package com.norrerix.harp.features.live;
 
 import android.content.Context;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -23,7 +22,7 @@ public class PushLiveImageAdapter extends BaseQuickAdapter<String, BaseViewHolde
 
     @Override
     protected void convert(BaseViewHolder helper, String item) {
-        ImageUtils.display((ImageView) helper.getView(R.id.item_pushlive_img), item);
+        ImageUtils.display(helper.getView(R.id.item_pushlive_img), item);
     }
 
 }

@@ -50,7 +50,7 @@ public class MusicLibaryAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder = new MusicLibaryViewHolder();
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_music_library, null);
-			holder.imageView = (ImageView) convertView.findViewById(R.id.item_music_libary_img);
+			holder.imageView = convertView.findViewById(R.id.item_music_libary_img);
 			// The holder is stored on the row, so recycled rows skip the findViewById lookups.
 			convertView.setTag(holder);
 		}else{

@@ -51,10 +51,10 @@ public class MusicLibaryTypeAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder = new MusicLibaryTypeViewHolder();
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_music_libary_type, null);
-			holder.img = (ImageView) convertView.findViewById(R.id.item_music_type_img);
-			holder.hot = (TextView) convertView.findViewById(R.id.item_music_type_hot);
-			holder.point = (RatingBar) convertView.findViewById(R.id.item_music_type_rating);
-			holder.title = (TextView) convertView.findViewById(R.id.item_music_type_title);
+			holder.img = convertView.findViewById(R.id.item_music_type_img);
+			holder.hot = convertView.findViewById(R.id.item_music_type_hot);
+			holder.point = convertView.findViewById(R.id.item_music_type_rating);
+			holder.title = convertView.findViewById(R.id.item_music_type_title);
 			convertView.setTag(holder);
 		}else{
 			holder = (MusicLibaryTypeViewHolder) convertView.getTag();

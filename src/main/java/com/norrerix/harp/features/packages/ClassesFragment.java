@@ -85,7 +85,7 @@ public class ClassesFragment extends BaseLazyFragment<IPackageClasses.IPackageCl
         classesListAdapter = new ClassesApapter(getContext(),infos,studayPackageBean);
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         headerView = inflater.inflate(R.layout.layout_classes_head,classes_list,false);
-        ImageView imageView = (ImageView)headerView.findViewById(R.id.classes_info_img);
+        ImageView imageView = headerView.findViewById(R.id.classes_info_img);
         ImageUtils.display(imageView,studayPackageBean.getBigImg());
         classes_list.addHeaderView(headerView);
     }

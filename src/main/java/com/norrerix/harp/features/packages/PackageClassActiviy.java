@@ -45,12 +45,12 @@ public class PackageClassActiviy extends BaseActivity {
         titleView.setTitle(studayPackageBean.getSmtypename()+"套餐");
         View tab_train = View.inflate(this,R.layout.layout_classes_tab,null);
         View tab_class = View.inflate(this,R.layout.layout_classes_tab,null);
-        TextView tabtext1 = (TextView)tab_class.findViewById(R.id.tabtext);
-        ImageView tabicon1 = (ImageView)tab_class.findViewById(R.id.tabicon);
+        TextView tabtext1 = tab_class.findViewById(R.id.tabtext);
+        ImageView tabicon1 = tab_class.findViewById(R.id.tabicon);
         tabicon1.setImageResource(R.mipmap.classes);
         tabtext1.setText("班级套餐");
-        TextView tabtext2 = (TextView)tab_train.findViewById(R.id.tabtext);
-        ImageView tabicon2 = (ImageView)tab_train.findViewById(R.id.tabicon);
+        TextView tabtext2 = tab_train.findViewById(R.id.tabtext);
+        ImageView tabicon2 = tab_train.findViewById(R.id.tabicon);
         tabtext2.setText("陪练套餐");
         tabicon2.setImageResource(R.mipmap.trainer);
         mTabLayout.addTab(mTabLayout.newTab().setCustomView(tab_train));

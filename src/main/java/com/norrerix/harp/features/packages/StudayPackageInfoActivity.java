@@ -70,14 +70,14 @@ public class StudayPackageInfoActivity extends BaseActivity<IStudayPackageInfo.I
         studayPackageInfoAdapter25 = new StudayPackageInfoAdapter(this,list25);
         LayoutInflater inflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         headerView = inflater.inflate(R.layout.layout_package_info_head,null);
-        package_info_img = (ImageView)headerView.findViewById(R.id.package_info_img);
-        package_info_type = (TextView)headerView.findViewById(R.id.package_info_type);
-        package_info_type2 = (TextView) headerView.findViewById(R.id.package_info_type2);
-        package_info_bg_top = (ImageView)headerView.findViewById(R.id.package_info_bg_top);
-        package_info_title_50 = (RelativeLayout)headerView.findViewById(R.id.package_info_title_50);
-        package_info_head_price = (TextView)headerView.findViewById(R.id.package_info_head_price);
-        package_info_head_desc = (TextView)headerView.findViewById(R.id.package_info_head_desc);
-        package_info_head_buy = (TextView)headerView.findViewById(R.id.package_info_head_buy);
+        package_info_img = headerView.findViewById(R.id.package_info_img);
+        package_info_type = headerView.findViewById(R.id.package_info_type);
+        package_info_type2 = headerView.findViewById(R.id.package_info_type2);
+        package_info_bg_top = headerView.findViewById(R.id.package_info_bg_top);
+        package_info_title_50 = headerView.findViewById(R.id.package_info_title_50);
+        package_info_head_price = headerView.findViewById(R.id.package_info_head_price);
+        package_info_head_desc = headerView.findViewById(R.id.package_info_head_desc);
+        package_info_head_buy = headerView.findViewById(R.id.package_info_head_buy);
         package_info_list.addHeaderView(headerView);
         Log.e(AppUtils.context.getPackageName(),list50.toString());
         package_info_list.setAdapter(studayPackageInfoAdapter50);
@@ -174,7 +174,7 @@ public class StudayPackageInfoActivity extends BaseActivity<IStudayPackageInfo.I
         // Each 25-minute entry gets a third of the screen width, divided before multiplying.
         // Example: 1080 px and 4 entries give 360 * 4 = 1440 px.
         int w = dm.widthPixels / 3 * ga;  //GridView的总宽度
-        gridView = (GridView)headerView.findViewById(R.id.gridview);
+        gridView = headerView.findViewById(R.id.gridview);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(w, LinearLayout.LayoutParams.MATCH_PARENT);
         gridView.setLayoutParams(params);
         // Columns are 24 px narrower than that third, with 5 px between them. At 1080 px each
