@@ -69,9 +69,7 @@ public class JiepaiqiActivity extends AppCompatActivity implements View.OnClickL
 
     @Override
     public void onClick(View view) {
-        switch (view
-
-                .getId()) {
+        switch (view.getId()) {
             case R.id.jiepaiqi_jia:
                 // Tempo stays within 40..240. Each change restarts the timer so the new period
                 // applies at once.

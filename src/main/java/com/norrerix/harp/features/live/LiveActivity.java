@@ -659,7 +659,7 @@ public class LiveActivity extends BaseActivity<IPushLive.IPushLivePersenter> imp
      */
     private int sendCmd(ILVCustomCmd customCmd) {
         //发送一条c2c自定义消息
-        int result = ILVLiveManager.getInstance().sendOnlineCustomCmd(customCmd, new ILiveCallBack() {
+        return ILVLiveManager.getInstance().sendOnlineCustomCmd(customCmd, new ILiveCallBack() {
             @Override
             public void onSuccess(Object data) {
                 push_live_stu_up.setVisibility(View.INVISIBLE);
@@ -669,7 +669,6 @@ public class LiveActivity extends BaseActivity<IPushLive.IPushLivePersenter> imp
             public void onError(String module, int errCode, String errMsg) {
             }
         });
-        return result;
     }
 
     //视频上麦
