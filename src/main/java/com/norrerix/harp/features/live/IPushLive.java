@@ -16,7 +16,7 @@ public class IPushLive {
 
         void failedLive();
 
-        void setUrl(String string);
+        void setUrl(String url);
 
         void addMusicscore(List<String> list);
     }
@@ -26,7 +26,7 @@ public class IPushLive {
     public interface IPushLivePersenter extends IPresenter {
         void uploadImg(File file);
 
-        void addMusicscore(int type,String path);
+        void addMusicscore(int subscribeid,String musicscore);
 
         void getImageList(int id);
     }

@@ -73,10 +73,10 @@ public class ImageActivity extends BaseActivity {
             public void onClick(View v) {
                 // Reusing the launching intent returns its original extras together with the url
                 // and the "delect" marker.
-                Intent mIntent = getIntent();
-                mIntent.putExtra("url",url);
-                mIntent.putExtra("type","delect");
-                setResult(RESULT_OK,mIntent);
+                Intent intent = getIntent();
+                intent.putExtra("url",url);
+                intent.putExtra("type","delect");
+                setResult(RESULT_OK,intent);
 
             }
         });
@@ -98,8 +98,8 @@ public class ImageActivity extends BaseActivity {
 
         teacher_live_image_window.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if(b){
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if(isChecked){
                     back.setVisibility(View.GONE);
                     windowType =1;
                 }else{
@@ -119,47 +119,47 @@ public class ImageActivity extends BaseActivity {
 
             @Override
             protected File doInBackground(Void... params) {
-                File mFile = null;
+                File file = null;
                 try {
-                    mFile = Glide.with(ImageActivity.this)
+                    file = Glide.with(ImageActivity.this)
                             .load(url)
                             .downloadOnly(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                             .get();
-                    File mFile2 = Environment.getExternalStoragePublicDirectory(
+                    File picturesDir = Environment.getExternalStoragePublicDirectory(
                             Environment.DIRECTORY_PICTURES).getAbsoluteFile();
 
-                    File mFile3 = new File(mFile2, "Beauty");
-                    if (!mFile3.exists()) {
-                        mFile3.mkdirs();
+                    File saveDir = new File(picturesDir, "Beauty");
+                    if (!saveDir.exists()) {
+                        saveDir.mkdirs();
                     }
                     // The name is the current time in milliseconds, so saves at least a
                     // millisecond apart get different names.
                     String picName = System.currentTimeMillis() + ".jpg";
-                    File appDir = new File(mFile3, picName);
+                    File picFile = new File(saveDir, picName);
 
-                    // Asks the media scanner to index appDir's path under the public Pictures
+                    // Asks the media scanner to index picFile's path under the public Pictures
                     // folder.
-                    Intent mIntent = new Intent(
+                    Intent intent = new Intent(
                             Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-                            Uri.fromFile(new File(appDir.getPath())));
-                    sendBroadcast(mIntent);
+                            Uri.fromFile(new File(picFile.getPath())));
+                    sendBroadcast(intent);
                 } catch (Exception e) {
                     Log.e("保存失败",e.getMessage());
                 }
-                return mFile;
+                return file;
             }
 
             @Override
-            protected void onPostExecute(File s) {
+            protected void onPostExecute(File file) {
                 // 下载失败时没有可编辑的图片
-                if (s == null) {
+                if (file == null) {
                     Toast.makeText(getApplicationContext(), "error", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 DoodleParams params = new DoodleParams();
                 params.mIsFullScreen = true;
                 // 图片路径
-                params.mImagePath = s.getPath();
+                params.mImagePath = file.getPath();
                 // 初始画笔大小
                 params.mPaintUnitSize = 6;
                 // 画笔颜色
@@ -195,10 +195,10 @@ public class ImageActivity extends BaseActivity {
                 }
                 // The edited file path goes back on the launching intent with the "add" marker,
                 // and this screen closes.
-                Intent mIntent = getIntent();
-                mIntent.putExtra("url",path);
-                mIntent.putExtra("type","add");
-                setResult(RESULT_OK,mIntent);
+                Intent intent = getIntent();
+                intent.putExtra("url",path);
+                intent.putExtra("type","add");
+                setResult(RESULT_OK,intent);
                 finish();
             } else if (resultCode == DoodleActivity.RESULT_ERROR) {
                 Toast.makeText(getApplicationContext(), "error", Toast.LENGTH_SHORT).show();

@@ -204,7 +204,7 @@ public class LiveActivity extends BaseActivity<IPushLive.IPushLivePersenter> imp
                             bitmap = PhotoUtils.getBitmapFromUri(uri, LiveActivity.this);
                         }
                         if (bitmap != null) {
-                            showImages(bitmap);
+                            saveAndUpload(bitmap);
                         }
                     } else {
                         Toast.makeText(getContext(), "设备没有SD卡!", Toast.LENGTH_SHORT).show();
@@ -218,7 +218,7 @@ public class LiveActivity extends BaseActivity<IPushLive.IPushLivePersenter> imp
                     if (TextUtils.equals(type, "add")) {
                         Bitmap bitmap = BitmapFactory.decodeFile(url);
                         if (bitmap != null) {
-                            showImages(bitmap);
+                            saveAndUpload(bitmap);
                         }
                     }
                     break;
@@ -231,7 +231,7 @@ public class LiveActivity extends BaseActivity<IPushLive.IPushLivePersenter> imp
      * One fixed file in the external storage root. Every upload overwrites it, so each upload
      * reads whatever was written last.
      */
-    private File fileUri = new File(Environment.getExternalStorageDirectory().getPath() + "/photo.jpg");
+    private File photoFile = new File(Environment.getExternalStorageDirectory().getPath() + "/photo.jpg");
 
     public static boolean hasSdcard() {
         String state = Environment.getExternalStorageState();
@@ -239,13 +239,13 @@ public class LiveActivity extends BaseActivity<IPushLive.IPushLivePersenter> imp
     }
 
     /**
-     * Writes the bitmap as a JPEG at quality 100 into fileUri, then hands that file to the
+     * Writes the bitmap as a JPEG at quality 100 into photoFile, then hands that file to the
      * presenter for upload. A failed write uploads nothing.
      */
-    private void showImages(Bitmap bitmap) {
+    private void saveAndUpload(Bitmap bitmap) {
         try {
             // 保存图片
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(fileUri));
+            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(photoFile));
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
             bos.flush();
             bos.close();
@@ -253,7 +253,7 @@ public class LiveActivity extends BaseActivity<IPushLive.IPushLivePersenter> imp
             e.printStackTrace();
             return;
         }
-        mPresenter.uploadImg(fileUri);
+        mPresenter.uploadImg(photoFile);
     }
 
     private static final int REQ_PERMISSION_CODE = 0x100;
@@ -377,7 +377,7 @@ public class LiveActivity extends BaseActivity<IPushLive.IPushLivePersenter> imp
                 ILVCustomCmd customCmd = new ILVCustomCmd();
                 customCmd.setDestId(txusername);                                          //设置发送对象
                 customCmd.setCmd(0x888);                                                 //设置发送给老师0x888
-                customCmd.setParam(getHistoryMobile());                                  //设置参数
+                customCmd.setParam(getLocalTxusername());                                  //设置参数
                 customCmd.setType(ILVText.ILVTextType.eC2CMsg);
                 sendCmd(customCmd);
             }
@@ -421,7 +421,7 @@ public class LiveActivity extends BaseActivity<IPushLive.IPushLivePersenter> imp
      * Returns the txusername of the user whose id is saved under "user_id". With no saved id it
      * uses the first stored user. It returns "" if no user is found or the query fails.
      */
-    public String getHistoryMobile() {
+    public String getLocalTxusername() {
         DbManager db = DbHelper.getDao(UserDbConfig.class);
         User userDb = null;
         try {
@@ -476,7 +476,7 @@ public class LiveActivity extends BaseActivity<IPushLive.IPushLivePersenter> imp
      * side. A failed join is reported as the class not having started.
      */
     private void joinRoom(int id) {
-        getHistoryMobile();
+        getLocalTxusername();
         ILVLiveRoomOption hostOption = new ILVLiveRoomOption(txusername)//创建房间信息，传入主播id
                 .autoCamera(false) //是否自动打开摄像头
                 .videoMode(0)
@@ -572,7 +572,7 @@ public class LiveActivity extends BaseActivity<IPushLive.IPushLivePersenter> imp
      * image URL.
      */
     @Override
-    public void onNewTextMsg(ILVText text, String s, TIMUserProfile timUserProfile) {
+    public void onNewTextMsg(ILVText text, String id, TIMUserProfile userProfile) {
         //文本为图片url
         if (!TextUtils.isEmpty(text.getText())) {
             if (text.getText().contains("delete>")) {//删除url
@@ -610,7 +610,7 @@ public class LiveActivity extends BaseActivity<IPushLive.IPushLivePersenter> imp
             case 2050: {
                 Log.e("收到下线消息", cmd.getDestId());
                 //下麦
-                String userId = getHistoryMobile();
+                String userId = getLocalTxusername();
                 // Off mic: raise-hand shows again, mic and the active camera are disabled, and the
                 // role drops to "LiveGuest". Only after the role change succeeds is the local view
                 // closed.
@@ -640,12 +640,12 @@ public class LiveActivity extends BaseActivity<IPushLive.IPushLivePersenter> imp
     }
 
     /**
-     * Builds a C2C custom command to mylogined and returns sendCmd's result. Through sendCmd,
+     * Builds a C2C custom command to destId and returns sendCmd's result. Through sendCmd,
      * success also hides raise-hand.
      */
-    public int sendC2CCmd(int cmdId, String param, String mylogined) {
+    public int sendC2CCmd(int cmdId, String param, String destId) {
         ILVCustomCmd customCmd = new ILVCustomCmd();
-        customCmd.setDestId(mylogined);                             //设置接收者id
+        customCmd.setDestId(destId);                             //设置接收者id
         customCmd.setCmd(cmdId);
         customCmd.setParam(param);
         customCmd.setType(ILVText.ILVTextType.eC2CMsg);
@@ -747,10 +747,10 @@ public class LiveActivity extends BaseActivity<IPushLive.IPushLivePersenter> imp
     /**
      * The argument is shown as the dialog message. "确定" leaves the room; "关闭" only dismisses.
      */
-    private void showNormalDialog(String from) {
+    private void showNormalDialog(String message) {
         AlertDialog.Builder normalDialog = new AlertDialog.Builder(LiveActivity.this);
         normalDialog.setTitle("提示");
-        normalDialog.setMessage(from);
+        normalDialog.setMessage(message);
         normalDialog.setPositiveButton("确定",
                 new DialogInterface.OnClickListener() {
                     @Override
