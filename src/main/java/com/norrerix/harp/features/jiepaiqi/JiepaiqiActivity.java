@@ -41,7 +41,7 @@ public class JiepaiqiActivity extends AppCompatActivity implements View.OnClickL
     Spinner jiepaiqi_spinner;
     private GridView jiepaiqi_gridview;
     /**
-     * Beats per bar, set from the spinner; the tick loop counts pp from 1 to section.
+     * Beats per bar, set from the spinner; the tick loop counts beat from 1 to section.
      */
     public int section;
     public int y = 0;
@@ -59,7 +59,7 @@ public class JiepaiqiActivity extends AppCompatActivity implements View.OnClickL
     /**
      * Current beat, 1-based. Beat 1 plays the tick sound and the others play tock.
      */
-    public int pp;
+    public int beat;
     private JiePaiQIAdapter jiePaiQIAdapter;
     private Handler handler;
     private List<Integer> jiepaiqi_jiepai = new ArrayList<>();
@@ -230,9 +230,9 @@ public class JiepaiqiActivity extends AppCompatActivity implements View.OnClickL
             mytimer = new Timer();
         }
         // 每拍间隔（毫秒）
-        float i = 60F / tempo * 1000F;
+        float interval = 60F / tempo * 1000F;
         // The first beat comes after 200 ms, then one beat per period with a fixed delay.
-        mytimer.schedule(new MyTimerTask(), 200, (long) i);
+        mytimer.schedule(new MyTimerTask(), 200, (long) interval);
     }
 
     //spinner 拿到大小更新gridView
@@ -267,7 +267,7 @@ public class JiepaiqiActivity extends AppCompatActivity implements View.OnClickL
     }
 
     private void initMusic() {
-        pp = 1;
+        beat = 1;
         // Slots 1..8 are loaded and slot 0 stays empty, so section must not exceed 8.
         sounds = new int[10];
         soundPool = new SoundPool[10];
@@ -294,21 +294,21 @@ public class JiepaiqiActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public void handleMessage(Message msg) {
                 if (msg.what == 1) {
-                    if (pp > 0) {
+                    if (beat > 0) {
                         // Stops the sounds of the bar before the next beat starts.
                         for (int i = 1; i <= section; i++) {
                             soundPool[i].stop(streams[i]);
                         }
-                        streams[pp] = soundPool[pp].play(sounds[pp], 1, 1, 0, 0, 1);
-                        // Grid cells are 0-based while pp is 1-based.
-                        jiePaiQIAdapter.changeState(pp - 1);
+                        streams[beat] = soundPool[beat].play(sounds[beat], 1, 1, 0, 0, 1);
+                        // Grid cells are 0-based while beat is 1-based.
+                        jiePaiQIAdapter.changeState(beat - 1);
                     }
                     // Wraps to 1 after the last beat of the bar, and also when section has shrunk
-                    // below pp.
-                    if (pp < section) {
-                        pp++;
+                    // below beat.
+                    if (beat < section) {
+                        beat++;
                     } else {
-                        pp = 1;
+                        beat = 1;
                     }
                 }
                 super.handleMessage(msg);
