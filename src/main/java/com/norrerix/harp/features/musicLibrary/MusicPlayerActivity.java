@@ -56,13 +56,12 @@ public class MusicPlayerActivity extends BaseActivity {
     private int id;
     MediaPlayer mediaPlayer;
     private int musicTime;
-    private long currentSecond = 0;
+    private long currentMillis = 0;
     private boolean isPause = false;
     private Handler mhandle = new Handler();
     /**
      * This ticks once a second while not paused. Elapsed time is counted by adding 1000 ms per
-     * tick, not read from the player. For example, after 65 ticks currentSecond holds 65000 ms,
-     * despite its name.
+     * tick, not read from the player. For example, after 65 ticks currentMillis holds 65000 ms.
      */
     private Runnable timeRunable = new Runnable() {
         @Override
@@ -73,10 +72,10 @@ public class MusicPlayerActivity extends BaseActivity {
                 return;
             }
 
-            currentSecond += 1000;
-            String currentTime = TimeUtil.getFormatHMS(currentSecond);
-            String musicTime1 = TimeUtil.getFormatHMS(musicTime);
-            music_player_time.setText(currentTime + "/" + musicTime1);
+            currentMillis += 1000;
+            String currentTime = TimeUtil.getFormatHMS(currentMillis);
+            String totalTime = TimeUtil.getFormatHMS(musicTime);
+            music_player_time.setText(currentTime + "/" + totalTime);
             mhandle.postDelayed(this, 1000);
         }
     };
@@ -85,7 +84,7 @@ public class MusicPlayerActivity extends BaseActivity {
     protected void initData(Bundle savedInstanceState) {
         id = getIntent().getIntExtra("id", 0);
         // This runs before the checkbox listener exists, because that listener is installed in
-        // click after the data arrives. So it does not start playback. The box stays disabled
+        // preparePlayer after the data arrives. So it does not start playback. The box stays disabled
         // until the piece is prepared.
         music_player_play.setChecked(true);
         music_player_play.setEnabled(false);
@@ -147,7 +146,7 @@ public class MusicPlayerActivity extends BaseActivity {
      * until the user unchecks the play box, which is enabled once prepared. An IOException from
      * setDataSource is only printed, so the listeners below are never installed.
      */
-    public void click(String url) {
+    public void preparePlayer(String url) {
 
         mediaPlayer = new MediaPlayer();
         try {
@@ -157,12 +156,12 @@ public class MusicPlayerActivity extends BaseActivity {
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
-                    // getDuration is in milliseconds, the same unit as currentSecond, so both are
+                    // getDuration is in milliseconds, the same unit as currentMillis, so both are
                     // formatted the same way.
                     musicTime = mediaPlayer.getDuration();
-                    String currentTime = TimeUtil.getFormatHMS(currentSecond);
-                    String musicTime1 = TimeUtil.getFormatHMS(musicTime);
-                    music_player_time.setText(currentTime + "/" + musicTime1);
+                    String currentTime = TimeUtil.getFormatHMS(currentMillis);
+                    String totalTime = TimeUtil.getFormatHMS(musicTime);
+                    music_player_time.setText(currentTime + "/" + totalTime);
                     music_player_play.setEnabled(true);
                     Log.e("播放1", mp.toString());
                     Log.e("播放2", mp.toString());
@@ -174,7 +173,7 @@ public class MusicPlayerActivity extends BaseActivity {
                     // On completion the next tick stops the time loop and the elapsed time starts
                     // again from 0. The checkbox keeps its unchecked state.
                     isPause = true;
-                    currentSecond = 0;
+                    currentMillis = 0;
                 }
             });
 
@@ -202,7 +201,7 @@ public class MusicPlayerActivity extends BaseActivity {
 
     private void initView(final MusicLibaryType musicLibaryType) {
         // The player is set up before the name and image are filled in.
-        click(musicLibaryType.getMusicurl());
+        preparePlayer(musicLibaryType.getMusicurl());
         //设置歌曲名
         music_player_name.setText(musicLibaryType.getSpectrumname());
         ImageUtils.display(music_player_img, musicLibaryType.getSpectrumurl());
