@@ -35,7 +35,7 @@ public class ClassesFragment extends BaseLazyFragment<IPackageClasses.IPackageCl
 
     private List<Info45> infos;
 
-    private boolean tag;
+    private boolean viewReady;
 
 
 
@@ -72,7 +72,7 @@ public class ClassesFragment extends BaseLazyFragment<IPackageClasses.IPackageCl
         }
         mPresenter = new PackageClassesPresenter(this);
         initView();
-        tag = true;
+        viewReady = true;
         if(isVisible){
             doLazyBusiness();
         }
@@ -99,18 +99,18 @@ public class ClassesFragment extends BaseLazyFragment<IPackageClasses.IPackageCl
     @Override
     public void resClasses(ClassesInfo classesInfo) {
         infos.clear();
-        Info45 info1 = new Info45();
-        info1.setTag(1);
-        Info45 info2 = new Info45();
-        info2.setTag(2);
+        Info45 header45 = new Info45();
+        header45.setTag(1);
+        Info45 header90 = new Info45();
+        header90.setTag(2);
         if(classesInfo.getInfo45().size()>0){
-            info1.setClassname(classesInfo.getInfo45().get(0).getClassname());
-            infos.add(info1);
+            header45.setClassname(classesInfo.getInfo45().get(0).getClassname());
+            infos.add(header45);
             infos.addAll(classesInfo.getInfo45());
         }
         if(classesInfo.getInfo90().size()>0){
-            info2.setClassname(classesInfo.getInfo90().get(0).getClassname());
-            infos.add(info2);
+            header90.setClassname(classesInfo.getInfo90().get(0).getClassname());
+            infos.add(header90);
             infos.addAll(classesInfo.getInfo90());
         }
         classes_list.setAdapter(classesListAdapter);

@@ -8,8 +8,8 @@ import com.norrerix.harp.features.packages.bean.PackageBody;
 public class IPackageClasses {
 
     interface IPackageClassesPresenter extends IPresenter{
-        void getClasses(int drtoken);
-        void getTrainer(int drtoken);
+        void getClasses(int id);
+        void getTrainer(int id);
     }
     interface IPackageClassesView extends IView{
         void resTrainer(PackageBody packageBody);

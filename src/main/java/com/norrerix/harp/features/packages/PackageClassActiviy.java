@@ -45,14 +45,14 @@ public class PackageClassActiviy extends BaseActivity {
         titleView.setTitle(studayPackageBean.getSmtypename()+"套餐");
         View tab_train = View.inflate(this,R.layout.layout_classes_tab,null);
         View tab_class = View.inflate(this,R.layout.layout_classes_tab,null);
-        TextView tabtext1 = tab_class.findViewById(R.id.tabtext);
-        ImageView tabicon1 = tab_class.findViewById(R.id.tabicon);
-        tabicon1.setImageResource(R.mipmap.classes);
-        tabtext1.setText("班级套餐");
-        TextView tabtext2 = tab_train.findViewById(R.id.tabtext);
-        ImageView tabicon2 = tab_train.findViewById(R.id.tabicon);
-        tabtext2.setText("陪练套餐");
-        tabicon2.setImageResource(R.mipmap.trainer);
+        TextView classText = tab_class.findViewById(R.id.tabtext);
+        ImageView classIcon = tab_class.findViewById(R.id.tabicon);
+        classIcon.setImageResource(R.mipmap.classes);
+        classText.setText("班级套餐");
+        TextView trainText = tab_train.findViewById(R.id.tabtext);
+        ImageView trainIcon = tab_train.findViewById(R.id.tabicon);
+        trainText.setText("陪练套餐");
+        trainIcon.setImageResource(R.mipmap.trainer);
         mTabLayout.addTab(mTabLayout.newTab().setCustomView(tab_train));
         mTabLayout.addTab(mTabLayout.newTab().setCustomView(tab_class));
         fragments = new ArrayList<>();
@@ -60,8 +60,8 @@ public class PackageClassActiviy extends BaseActivity {
         ClassesFragment classesFragment = ClassesFragment.newInstance(studayPackageBean);
         fragments.add(trainerFragment);
         fragments.add(classesFragment);
-        FragmentAdapter fa = new FragmentAdapter(getSupportFragmentManager(), fragments);
-        mViewPager.setAdapter(fa);
+        FragmentAdapter adapter = new FragmentAdapter(getSupportFragmentManager(), fragments);
+        mViewPager.setAdapter(adapter);
         mViewPager.setOffscreenPageLimit(2);
         mTabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override

@@ -27,12 +27,12 @@ public class PackageClassesPresenter extends BasePresenter<IModel,IPackageClasse
     }
     
     @Override
-    public void getTrainer(int phone)
+    public void getTrainer(int id)
     {
-        // The argument is sent under the "id" key whatever its name. Errors and cancellations
+        // The argument is sent under the "id" key. Errors and cancellations
         // leave the view untouched because those callbacks are empty.
         Params params=new Params(URLConstants.getSetmealInfo(),null);
-        params.addParameter("id",phone);
+        params.addParameter("id",id);
         Log.e("url",URLConstants.getSetmealInfo());
         HttpMethod.post(params, new Callback.CommonCallback<HttpResult<PackageBody>>()
         {

@@ -166,16 +166,16 @@ public class StudayPackageInfoActivity extends BaseActivity<IStudayPackageInfo.I
     
         ImageUtils.display(package_info_img,"http://images.example/photos/placeholder_640.jpg",5);
         //Adapter setting Grid数目
-        int ga = list25.size();
+        int number25 = list25.size();
         //获取分辨率
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         float densty = dm.density;   //屏幕密度
         // Each 25-minute entry gets a third of the screen width, divided before multiplying.
         // Example: 1080 px and 4 entries give 360 * 4 = 1440 px.
-        int w = dm.widthPixels / 3 * ga;  //GridView的总宽度
+        int gridviewWidth = dm.widthPixels / 3 * number25;  //GridView的总宽度
         gridView = headerView.findViewById(R.id.gridview);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(w, LinearLayout.LayoutParams.MATCH_PARENT);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(gridviewWidth, LinearLayout.LayoutParams.MATCH_PARENT);
         gridView.setLayoutParams(params);
         // Columns are 24 px narrower than that third, with 5 px between them. At 1080 px each
         // column is 336 px.
@@ -184,7 +184,7 @@ public class StudayPackageInfoActivity extends BaseActivity<IStudayPackageInfo.I
         gridView.setStretchMode(GridView.NO_STRETCH);
         // One column per entry puts all 25-minute entries in a single row. With no entries, the
         // width and column count are both 0.
-        gridView.setNumColumns(ga);
+        gridView.setNumColumns(number25);
         gridView.setAdapter(studayPackageInfoAdapter25);
     
     

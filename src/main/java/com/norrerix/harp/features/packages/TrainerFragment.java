@@ -57,7 +57,7 @@ public class TrainerFragment extends BaseLazyFragment<IPackageClasses.IPackageCl
      * Stays false until onViewCreated has read the arguments and bound the views, so the presenter
      * is never called before classesType and the views exist.
      */
-    private boolean tag;
+    private boolean viewReady;
     
     
     /**
@@ -81,8 +81,8 @@ public class TrainerFragment extends BaseLazyFragment<IPackageClasses.IPackageCl
     @Override
     public void doLazyBusiness() {
         // The base class may call this before the view exists, so the request is made only once
-        // tag is set.
-        if (tag)
+        // viewReady is set.
+        if (viewReady)
             getData();
     }
 
@@ -107,7 +107,7 @@ public class TrainerFragment extends BaseLazyFragment<IPackageClasses.IPackageCl
         initView();
         
         // Set after initView so that any later lazy call finds the views already bound.
-        tag = true;
+        viewReady = true;
         //最后调用
         if (isVisible) {
             doLazyBusiness();
@@ -169,7 +169,7 @@ public class TrainerFragment extends BaseLazyFragment<IPackageClasses.IPackageCl
         list50.clear();
         list50.addAll(trainerInfo.getInfo50());
         list25.addAll(trainerInfo.getInfo25());
-        String path1 = studayPackageBean.getBigImg();
+        String bigImg = studayPackageBean.getBigImg();
         // The first 50 entry fills the header and is then removed, so the grid shows only the
         // rest. With 4 entries, that is 1 header plus 3 columns.
         if (list50.size() >= 1) {
@@ -191,7 +191,7 @@ public class TrainerFragment extends BaseLazyFragment<IPackageClasses.IPackageCl
             package_info_title_50.setVisibility(View.GONE);
         }
 
-        ImageUtils.display(package_info_img, path1, 5);
+        ImageUtils.display(package_info_img, bigImg, 5);
         int number25 = list25.size();
         int number50 = list50.size();
         DisplayMetrics dm = new DisplayMetrics();
