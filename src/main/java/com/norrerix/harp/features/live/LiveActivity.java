@@ -197,14 +197,14 @@ public class LiveActivity extends BaseActivity<IPushLive.IPushLivePersenter> imp
                         // From API 24 the picked file is wrapped in a content URI under the app's
                         // FileProvider authority before it is decoded. Below that, the parsed path
                         // is decoded directly.
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             uri = FileProvider.getUriForFile(LiveActivity.this, "com.norrerix.harp.fileprovider", new File(uri.getPath()));
                             bitmap = PhotoUtils.getBitmapFromUri(uri, LiveActivity.this);
                         } else {
                             bitmap = PhotoUtils.getBitmapFromUri(uri, LiveActivity.this);
                         }
                         if (bitmap != null) {
-                            showImages(bitmap);
+                            saveAndUpload(bitmap);
                         }
                     } else {
                         Toast.makeText(getContext(), "设备没有SD卡!", Toast.LENGTH_SHORT).show();
@@ -218,7 +218,7 @@ public class LiveActivity extends BaseActivity<IPushLive.IPushLivePersenter> imp
                     if (TextUtils.equals(type, "add")) {
                         Bitmap bitmap = BitmapFactory.decodeFile(url);
                         if (bitmap != null) {
-                            showImages(bitmap);
+                            saveAndUpload(bitmap);
                         }
                     }
                     break;
@@ -231,7 +231,7 @@ public class LiveActivity extends BaseActivity<IPushLive.IPushLivePersenter> imp
      * One fixed file in the external storage root. Every upload overwrites it, so each upload
      * reads whatever was written last.
      */
-    private File fileUri = new File(Environment.getExternalStorageDirectory().getPath() + "/photo.jpg");
+    private File photoFile = new File(Environment.getExternalStorageDirectory().getPath() + "/photo.jpg");
 
     public static boolean hasSdcard() {
         String state = Environment.getExternalStorageState();
@@ -239,13 +239,13 @@ public class LiveActivity extends BaseActivity<IPushLive.IPushLivePersenter> imp
     }
 
     /**
-     * Writes the bitmap as a JPEG at quality 100 into fileUri, then hands that file to the
+     * Writes the bitmap as a JPEG at quality 100 into photoFile, then hands that file to the
      * presenter for upload. A failed write uploads nothing.
      */
-    private void showImages(Bitmap bitmap) {
+    private void saveAndUpload(Bitmap bitmap) {
         try {
             // 保存图片
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(fileUri));
+            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(photoFile));
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
             bos.flush();
             bos.close();
@@ -253,7 +253,7 @@ public class LiveActivity extends BaseActivity<IPushLive.IPushLivePersenter> imp
             e.printStackTrace();
             return;
         }
-        mPresenter.uploadImg(fileUri);
+        mPresenter.uploadImg(photoFile);
     }
 
     private static final int REQ_PERMISSION_CODE = 0x100;
@@ -324,7 +324,7 @@ public class LiveActivity extends BaseActivity<IPushLive.IPushLivePersenter> imp
             public void onSubViewCreated() {
                 // Slots 1 to 9 are the small windows. Tapping one swaps it with slot 0, the main
                 // screen.
-                for (int i = 1; i < 10; i++) {
+                for (int i = 1; i < AVRootView.MAX_VIEWS; i++) {
                     AVVideoView avVideoView = arvRoot.getViewByIndex(i);
                     avVideoView.setRotate(false);
                     final int index = i;
@@ -351,7 +351,7 @@ public class LiveActivity extends BaseActivity<IPushLive.IPushLivePersenter> imp
         //关掉自动旋转角度
         arvRoot.setAutoOrientation(false);
         // 子窗口停靠位置
-        arvRoot.setGravity(2);
+        arvRoot.setGravity(AVRootView.LAYOUT_GRAVITY_RIGHT);
         arvRoot.setSubMarginY(getResources().getDimensionPixelSize(R.dimen.dp_70));
         arvRoot.setSubMarginX(getResources().getDimensionPixelSize(R.dimen.dp_12));
         // 设置子窗口尺寸，单位像素
@@ -377,7 +377,7 @@ public class LiveActivity extends BaseActivity<IPushLive.IPushLivePersenter> imp
                 ILVCustomCmd customCmd = new ILVCustomCmd();
                 customCmd.setDestId(txusername);                                          //设置发送对象
                 customCmd.setCmd(0x888);                                                 //设置发送给老师0x888
-                customCmd.setParam(getHistoryMobile());                                  //设置参数
+                customCmd.setParam(getLocalTxusername());                                  //设置参数
                 customCmd.setType(ILVText.ILVTextType.eC2CMsg);
                 sendCmd(customCmd);
             }
@@ -421,7 +421,7 @@ public class LiveActivity extends BaseActivity<IPushLive.IPushLivePersenter> imp
      * Returns the txusername of the user whose id is saved under "user_id". With no saved id it
      * uses the first stored user. It returns "" if no user is found or the query fails.
      */
-    public String getHistoryMobile() {
+    public String getLocalTxusername() {
         DbManager db = DbHelper.getDao(UserDbConfig.class);
         User userDb = null;
         try {
@@ -476,7 +476,7 @@ public class LiveActivity extends BaseActivity<IPushLive.IPushLivePersenter> imp
      * side. A failed join is reported as the class not having started.
      */
     private void joinRoom(int id) {
-        getHistoryMobile();
+        getLocalTxusername();
         ILVLiveRoomOption hostOption = new ILVLiveRoomOption(txusername)//创建房间信息，传入主播id
                 .autoCamera(false) //是否自动打开摄像头
                 .videoMode(0)
@@ -501,7 +501,7 @@ public class LiveActivity extends BaseActivity<IPushLive.IPushLivePersenter> imp
      */
     private void afterJoin() {
         //关掉自动旋转角度
-        for (int i = 0; i < 10; i++) {
+        for (int i = 0; i < AVRootView.MAX_VIEWS; i++) {
             AVVideoView avVideoView = arvRoot.getViewByIndex(i);
             avVideoView.setRotate(false);
         }
@@ -533,7 +533,7 @@ public class LiveActivity extends BaseActivity<IPushLive.IPushLivePersenter> imp
 
     //检查权限
     private boolean checkPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             List<String> permissions = new ArrayList<String>();
             // 读写内存权限
             if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -558,7 +558,7 @@ public class LiveActivity extends BaseActivity<IPushLive.IPushLivePersenter> imp
             }
             if (permissions.size() != 0) {
                 ActivityCompat.requestPermissions(this,
-                        (String[]) permissions.toArray(new String[0]),
+                        permissions.toArray(new String[0]),
                         REQ_PERMISSION_CODE);
                 return false;
             }
@@ -572,7 +572,7 @@ public class LiveActivity extends BaseActivity<IPushLive.IPushLivePersenter> imp
      * image URL.
      */
     @Override
-    public void onNewTextMsg(ILVText text, String s, TIMUserProfile timUserProfile) {
+    public void onNewTextMsg(ILVText text, String id, TIMUserProfile userProfile) {
         //文本为图片url
         if (!TextUtils.isEmpty(text.getText())) {
             if (text.getText().contains("delete>")) {//删除url
@@ -610,7 +610,7 @@ public class LiveActivity extends BaseActivity<IPushLive.IPushLivePersenter> imp
             case 2050: {
                 Log.e("收到下线消息", cmd.getDestId());
                 //下麦
-                String userId = getHistoryMobile();
+                String userId = getLocalTxusername();
                 // Off mic: raise-hand shows again, mic and the active camera are disabled, and the
                 // role drops to "LiveGuest". Only after the role change succeeds is the local view
                 // closed.
@@ -640,12 +640,12 @@ public class LiveActivity extends BaseActivity<IPushLive.IPushLivePersenter> imp
     }
 
     /**
-     * Builds a C2C custom command to mylogined and returns sendCmd's result. Through sendCmd,
+     * Builds a C2C custom command to destId and returns sendCmd's result. Through sendCmd,
      * success also hides raise-hand.
      */
-    public int sendC2CCmd(int cmdId, String param, String mylogined) {
+    public int sendC2CCmd(int cmdId, String param, String destId) {
         ILVCustomCmd customCmd = new ILVCustomCmd();
-        customCmd.setDestId(mylogined);                             //设置接收者id
+        customCmd.setDestId(destId);                             //设置接收者id
         customCmd.setCmd(cmdId);
         customCmd.setParam(param);
         customCmd.setType(ILVText.ILVTextType.eC2CMsg);
@@ -659,7 +659,7 @@ public class LiveActivity extends BaseActivity<IPushLive.IPushLivePersenter> imp
      */
     private int sendCmd(ILVCustomCmd customCmd) {
         //发送一条c2c自定义消息
-        int result = ILVLiveManager.getInstance().sendOnlineCustomCmd(customCmd, new ILiveCallBack() {
+        return ILVLiveManager.getInstance().sendOnlineCustomCmd(customCmd, new ILiveCallBack() {
             @Override
             public void onSuccess(Object data) {
                 push_live_stu_up.setVisibility(View.INVISIBLE);
@@ -669,7 +669,6 @@ public class LiveActivity extends BaseActivity<IPushLive.IPushLivePersenter> imp
             public void onError(String module, int errCode, String errMsg) {
             }
         });
-        return result;
     }
 
     //视频上麦
@@ -748,10 +747,10 @@ public class LiveActivity extends BaseActivity<IPushLive.IPushLivePersenter> imp
     /**
      * The argument is shown as the dialog message. "确定" leaves the room; "关闭" only dismisses.
      */
-    private void showNormalDialog(String from) {
+    private void showNormalDialog(String message) {
         AlertDialog.Builder normalDialog = new AlertDialog.Builder(LiveActivity.this);
         normalDialog.setTitle("提示");
-        normalDialog.setMessage(from);
+        normalDialog.setMessage(message);
         normalDialog.setPositiveButton("确定",
                 new DialogInterface.OnClickListener() {
                     @Override
