@@ -365,11 +365,11 @@ public class UserInfoActivity extends BaseActivity<IUserInfo.IUserInfoPresenter>
         //添加监听
         mChangeAddressPopwindow.setAddresskListener(new ChangeAddressPopwindow.OnAddressCListener() {
             @Override
-            public void onClick(String address, String city, String distarice) {
-                Toast.makeText(UserInfoActivity.this, address + "-" + city + "-" + distarice, Toast.LENGTH_LONG).show();
+            public void onClick(String province, String city, String area) {
+                Toast.makeText(UserInfoActivity.this, province + "-" + city + "-" + area, Toast.LENGTH_LONG).show();
                 // Keep "/" as the separator, because updateUserInfo splits on it. The "-" form is
                 // only shown in the toast.
-                mine_main_address.setEditContent(address + "/" + city + "/" + distarice);
+                mine_main_address.setEditContent(province + "/" + city + "/" + area);
             }
         });
     }
